@@ -1,0 +1,4 @@
+package com.valvotra.garvanex.sdk.notify;
+
+public interface NotifyService {
+}
