@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 import garvanex.http.HttpClient;
 import garvanex.model.PostParameter;
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 import garvanex.util.HardwareUtil;
 import garvanex.util.Oauth2Config;
 import garvanex.util.StringUtil;

@@ -11,7 +11,7 @@ import org.apache.commons.lang.StringUtils;
 
 import garvanex.http.HttpClient;
 import garvanex.model.PostParameter;
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 import garvanex.util.HardwareUtil;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;

@@ -6,7 +6,7 @@ import java.util.Map;
 import garvanex.Oauth2;
 import garvanex.bean.OrganizeBean;
 import garvanex.bean.PersonBean;
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 import garvanex.util.EsignSubmit;
 import garvanex.util.MD5Util;
 import garvanex.util.StringUtil;
@@ -626,11 +626,11 @@ public class Account extends Oauth2 {
 	}
 
 	/**
-	 * Runs a single login() with the default configuration; the returned JSON is discarded.
+	 * Runs a single login() with the default configuration; and prints the returned JSON.
 	 */
 	public static void main(String[] args) {
 		Account account = new Account();
-		account.login();
+		System.out.println(account.login());
 	}
 
 }

@@ -2,7 +2,7 @@ package garvanex.model;
 
 import garvanex.Oauth2;
 import garvanex.http.HttpClient;
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;
 import garvanex.util.StringUtil;

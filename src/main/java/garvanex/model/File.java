@@ -7,8 +7,8 @@ import garvanex.Oauth2;
 import garvanex.bean.PosBean;
 import garvanex.constant.ErrorConstant;
 import garvanex.http.HttpClient;
-import garvanex.org.json.JSONException;
-import garvanex.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import garvanex.util.EsignSubmit;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;
@@ -153,7 +153,7 @@ public class File extends Oauth2 {
 				params[1] = new PostParameter("md5", md5);
 				params[2] = new PostParameter("equipId", StringUtil.isNull(client_equipId) ? equipId : client_equipId);
 				params[3] = new PostParameter("pages", pages);
-				params[4] = new PostParameter("imagesize", pages);
+				params[4] = new PostParameter("imagesize", imageType);
 				
 
 				java.io.File docFile = new java.io.File(docFilePath);
@@ -302,7 +302,7 @@ public class File extends Oauth2 {
 			content.put("md5", md5);
 			content.put("equipId", StringUtil.isNull(client_equipId) ? equipId : client_equipId);
 			content.put("fileKey", key);	
-			JSONObject jsonObj = client.postBody("http://203.0.113.10:8082/openapi/rest/file/getDownUrl", content, false).asJSONObject();
+			JSONObject jsonObj = client.postBody(Oauth2Config.downFileUrl, content, false).asJSONObject();
 			ret = jsonObj.toString();
 		} catch (Exception e) {
 			e.printStackTrace();

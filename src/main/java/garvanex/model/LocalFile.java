@@ -9,14 +9,13 @@ import java.security.MessageDigest;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import sun.misc.BASE64Encoder;
 
 import garvanex.Oauth2;
 import garvanex.bean.PosBean;
 import garvanex.constant.ErrorConstant;
-import garvanex.org.json.JSONArray;
-import garvanex.org.json.JSONException;
-import garvanex.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import garvanex.util.Base64;
 import garvanex.util.StringUtil;
 import garvanex.util.XmlUtil;
@@ -243,8 +242,8 @@ public class LocalFile extends Oauth2 {
             md.update(fileContentBytes);
             result = md.digest();
             // Base64编码，并取出相应字符串
-            sun.misc.BASE64Encoder b64encoder = new BASE64Encoder();
-            String hashB64 = b64encoder.encode(result);
+            java.util.Base64.Encoder b64encoder = java.util.Base64.getEncoder();
+            String hashB64 = b64encoder.encodeToString(result);
             sign.setHashB64(hashB64);
             // 签名服务器进行签名
             File file = new File();
@@ -299,8 +298,8 @@ public class LocalFile extends Oauth2 {
             md.update(fileContentBytes);
             result = md.digest();
             // Base64编码，并取出相应字符串
-            sun.misc.BASE64Encoder b64encoder = new BASE64Encoder();
-            String hashB64 = b64encoder.encode(result);
+            java.util.Base64.Encoder b64encoder = java.util.Base64.getEncoder();
+            String hashB64 = b64encoder.encodeToString(result);
 
             if ((retcode = this.signImpl.AddSignData(signData, hashB64)) > 0) {
                 return retcode;
@@ -331,6 +330,9 @@ public class LocalFile extends Oauth2 {
             if ((retcode = this.signImpl.SetSignatureInfo(sign.ToSignXMLString())) > 0) {
                 return retcode;
             }
+            if ((retcode = this.signImpl.CreateSignTempStamper(desFilePath)) > 0) {
+                return retcode;
+            }
             byte[] fileContentBytes = this.signImpl.GetFileContentBytes();
             // 获取签名数据
             byte[] result = null;
@@ -339,8 +341,8 @@ public class LocalFile extends Oauth2 {
             md.update(fileContentBytes);
             result = md.digest();
             // Base64编码，并取出相应字符串
-            sun.misc.BASE64Encoder b64encoder = new BASE64Encoder();
-            this.hashB64 = b64encoder.encode(result);
+            java.util.Base64.Encoder b64encoder = java.util.Base64.getEncoder();
+            this.hashB64 = b64encoder.encodeToString(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -386,7 +388,7 @@ public class LocalFile extends Oauth2 {
             Document doc = XmlUtil.parseStringToXML(seSealStr);
             Element root = doc.getDocumentElement();
 
-            certB64 = root.getElementsByTagName("cert").getLength() > 0 ? root.getElementsByTagName("cert").item(1)
+            certB64 = root.getElementsByTagName("cert").getLength() > 0 ? root.getElementsByTagName("cert").item(0)
                     .getTextContent().trim() : "";
             // 签名对象
             Signature signature = new Signature(signType, posPage, posX, posY);
@@ -408,7 +410,7 @@ public class LocalFile extends Oauth2 {
 
     /**
      * 
-     * localSignPDF 描述：检查签署参数并返回结果
+     * localSignPDF 描述：将签名结果合成到localHashPDF生成的文件
      * 
      * @param signData
      *            签名数据
@@ -429,6 +431,16 @@ public class LocalFile extends Oauth2 {
         }
 
         this.retJsonObject = new JSONObject();
+        try {
+            errCode = this.signPdf(signData, srcPdfPath, null);
+            if (errCode == 0) {
+                FileOutputStream fos = new FileOutputStream(desPdfPath);
+                fos.write(this.outByte);
+                fos.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         return this.returnResult(errCode, null);
     }

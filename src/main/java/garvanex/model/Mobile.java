@@ -1,7 +1,7 @@
 package garvanex.model;
 
 import garvanex.Oauth2;
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;
 import garvanex.util.StringUtil;
@@ -107,7 +107,7 @@ public class Mobile extends Oauth2 {
 
 	public static void main(String[] args) {
 		Mobile mobile = new Mobile();
-		mobile.verifyCode("13000000000", "654216");
+		System.out.println(mobile.verifyCode("13000000000", "654216"));
 	}
 
 }

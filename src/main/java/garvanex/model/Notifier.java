@@ -9,8 +9,8 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 
-import garvanex.org.json.JSONException;
-import garvanex.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;
 import garvanex.util.StringUtil;
@@ -52,14 +52,14 @@ public class Notifier extends WebBase {
 	public Notifier(String accountId, JSONObject params) {
 		this.params = params;
 		this.accountId = accountId;
-		this.equipId = StringUtil.isNull(client_equipId) ? equipId : client_equipId;
+		this.equipId = StringUtil.isNull(client_equipId) ? super.equipId : client_equipId;
 		this.token = this.getToken(accountId);
 	}
 
 	public String addAsyncNotify(NotifyType type, String asyncUrl) {
 		JSONObject input = new JSONObject();
 		try {
-			JSONObject create = new JSONObject();
+			JSONObject create = input;
 			create.put("token", token);
 			create.put("equipId", equipId);
 			create.put("action", type.get());
@@ -104,7 +104,7 @@ public class Notifier extends WebBase {
 	 *            notify Action name
 	 */
 	public void addSignNotify(String action) {
-
+		signNotify(accountId, action, params.toString(), null, Oauth2Config.notifyUrl, Oauth2Config.getProject_id());
 	}
 
 	private Map<String, String> jsonEntity2map(String name, JSONObject input) {

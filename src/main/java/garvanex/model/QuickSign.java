@@ -5,8 +5,8 @@ import java.util.Map;
 
 import garvanex.Oauth2;
 import garvanex.bean.PosBean;
-import garvanex.org.json.JSONException;
-import garvanex.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import garvanex.util.EsignSubmit;
 import garvanex.util.Oauth2Config;
 import garvanex.util.StringUtil;

@@ -1,7 +1,7 @@
 package garvanex.model;
 
 import garvanex.Oauth2;
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;
 import garvanex.util.StringUtil;
@@ -58,6 +58,6 @@ public class Seal extends Oauth2{
 		Account account=new Account();
 		account.login();
 		Seal seal=new Seal();
-		seal.addTemplate("prj_1001094", "oval", "service@mail.example");
+		System.out.println(seal.addTemplate("prj_1001094", "oval", "service@mail.example"));
 	}
 }

@@ -1,7 +1,7 @@
 package garvanex.model;
 
 import garvanex.Oauth2;
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;
 import garvanex.util.StringUtil;
@@ -148,7 +148,7 @@ public class Tranform extends Oauth2{
 		String certrevokedata = "<UserSignCertInfo><RevokeECerts><ECert><UserSignCertSN>214b5a3bc67162da60d2e5e4</UserSignCertSN></ECert></RevokeECerts></UserSignCertInfo>";
 		String sealInfo = "<SCCAESealInfo><ESeals><ESeal><id>wwwwww538186817196f5ec4617db8abf4f6dwwwww</id><picWidth>208</picWidth><picHeight>231</picHeight></ESeal><ESeal><id>qqqqq538186817196f5ec4617db8abf4f6dqqqqq</id><pid>0</pid><type>2</type><name>\u4e2a\u4eba\u7ae0</name><createDate>2015-07-02</createDate><validStart>2015-07-02</validStart><validEnd>2019-07-02</validEnd><years>2</years><picWidth>208</picWidth><picHeight>231</picHeight></ESeal></ESeals></SCCAESealInfo>";
 		String sealcert = "<SCCAESealInfo><UserSignCertSN>214b5a3bc67162da60d2e5e4</UserSignCertSN><ESeals><ESeal><id>687868D180D36F0EA40F23D911FB83CFBAD97EFA</id><pid>0</pid></ESeal></ESeals></SCCAESealInfo>";
-		tranform.ecertEsealBind("prj_173", sealcert);
+		System.out.println(tranform.ecertEsealBind("prj_173", sealcert));
 	}
 
 }

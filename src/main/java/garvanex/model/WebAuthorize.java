@@ -3,7 +3,7 @@ package garvanex.model;
 import java.util.HashMap;
 import java.util.Map;
 
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 import garvanex.util.EsignSubmit;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;

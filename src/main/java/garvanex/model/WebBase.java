@@ -1,8 +1,8 @@
 package garvanex.model;
 
 import garvanex.Oauth2;
-import garvanex.org.json.JSONException;
-import garvanex.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Field names shared by the web request classes, plus a helper that logs in through Account.

@@ -3,7 +3,7 @@ package garvanex.model;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;
 import garvanex.util.StringUtil;

@@ -2,7 +2,7 @@ package garvanex.model;
 
 import garvanex.Oauth2;
 import garvanex.bean.CertBean;
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;
 import garvanex.util.StringUtil;
@@ -252,17 +252,17 @@ public class WebCertManage extends Oauth2 {
 
 	/**
 	 * Manual run: logs in through Account, then creates an account from a sample certificate as
-	 * type 2; the results of both calls are discarded.
+	 * type 2; the addCert reply is printed.
 	 */
 	public static void main(String[] args) {
 		Account account = new Account();
 		account.login();
 		WebCertManage crt = new WebCertManage();
 
-		crt.addCert(
+		System.out.println(crt.addCert(
 				"prj_1001094",
 				"MIIDPjCCAqegAwIBAgIBPzANBgkqhkiG9w0BAQUFADBnMREwDwYDVQQqEwhUSU1FVkFMRTERMA8GA1UECBMIWkhFSklBTkcxETAPBgNVBAcTCEhBTkdaSE9VMREwDwYDVQQKEwhUSU1FVkFMRTEZMBcGA1UEAxMQVGltZXZhbGUgVXNlciBDQTAeFw0xMjA3MzEwMjU0MzdaFw0yMjA3MjkwMjU0MzdaMIG4MRswGQYDVQQDDBLlpKnosLfmtYvor5Xor4HkuaYxDzANBgNVBAYMBuS4reWbvTEPMA0GA1UECAwG5rWZ5rGfMQ8wDQYDVQQHDAbmna3lt54xETAPBgNVBAoMCHRpbWV2YWxlMREwDwYDVQQLDAh0aW1ldmFsZTEjMCEGCSqGSIb3DQEJARYUc2VydmljZUB0aW1ldmFsZS5jb20xGzAZBgNVBCoMEuWkqeiwt+a1i+ivleivgeS5pjCCASIwDQYJKoZIhvcNAQEBBQADggEPADCCAQoCggEBAMjImLlL3ioct1hviXXcp7gjBIiEq26Yd8CkBAxgDEnROeT5rJ1TD75UfeHXXfqALHtPUFD3d3NRuDBVkgBB+2cfb/nTa3WtVpX87JnVj8L+hNon7ctoF4yI7Cxqixgt10JpyWOMjv/c8CObWWS3T+TpejCUXhXXlEC+Gww0cb6p00Bv7ZE0H3h+3JyrwB+8Hy0IobNUTy9ORSUIJwlP8ANvyFzCExN3vZFJi6R1G0L0AfonrsTCon95GW7IBaqR8VwIq+AiJukkmPq+gsKbroMaAokRt1V7MzQyjgdqeukj2Lxzi3vOkKfL9zur4ih+fnPTNHt/hpiB9oYaDfXLLjMCAwEAAaMkMCIwCwYDVR0PBAQDAgTwMBMGA1UdJQQMMAoGCCsGAQUFBwMCMA0GCSqGSIb3DQEBBQUAA4GBAH8pE37uT2QZ5A6lRncVHKpVu0eUpx6Lr9UsJDWZQViSEDyzVoKGaXGsN1lm7W3RWaESWbsi/HiqG/yDGl66qDxyRJXwq1sTZKKYC/85XovY0jIsoivqddovCbMGN6yiIfZ/n6P3NUC+cn12vfqf8VkJW+z20boQF2vW8MoY1WTg",
-				"service@vendor.example", "", MD5Util.md5("1111111"), "", "2");
+				"service@vendor.example", "", MD5Util.md5("1111111"), "", "2"));
 	}
 
 }

@@ -1,7 +1,7 @@
 package garvanex.model;
 
-import garvanex.org.json.JSONException;
-import garvanex.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import garvanex.util.MD5Util;
 import garvanex.util.StringUtil;
 
@@ -231,7 +231,7 @@ public class WebDoc extends WebBase{
 		String ret = "";
 		JSONObject content = new JSONObject();
 		try {
-			String url = "http://192.168.2.103:8080/openapi/rest/account/add";
+			String url = "http://" + config.getHost() + ":" + config.getPort() + "/openapi/rest/account/add";
 			content.put("email", "74C200DB0000B7C9");// 邮箱
 			content.put("mobile", "");// 手机号
 			content.put("type", "c454d96a1639d18a0db70038a9e2442d");
@@ -250,7 +250,7 @@ public class WebDoc extends WebBase{
 		String ret = "";
 		JSONObject content = new JSONObject();
 		try {
-			String url = "http://192.168.2.103:8080/openapi/rest/authorize/login";
+			String url = "http://" + config.getHost() + ":" + config.getPort() + "/openapi/rest/authorize/login";
 			content.put("project_id", "YOUR_PROJECT_ID");
 			content.put("project_secret", "YOUR_PROJECT_SECRET");
 			PostParameter[] params = { new PostParameter("project_id",

@@ -1,7 +1,7 @@
 package garvanex.model;
 
-import garvanex.org.json.JSONException;
-import garvanex.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import garvanex.util.MD5Util;
 import garvanex.util.StringUtil;
 

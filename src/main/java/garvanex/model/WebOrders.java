@@ -1,8 +1,8 @@
 package garvanex.model;
 
 import garvanex.bean.WebOrdersBean;
-import garvanex.org.json.JSONException;
-import garvanex.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import garvanex.util.MD5Util;
 import garvanex.util.StringUtil;
 

@@ -2,8 +2,8 @@ package garvanex.model;
 
 import garvanex.bean.OrganizeBean;
 import garvanex.bean.WebAccountBean;
-import garvanex.org.json.JSONException;
-import garvanex.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import garvanex.util.MD5Util;
 import garvanex.util.StringUtil;
 

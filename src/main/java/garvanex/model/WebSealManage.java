@@ -2,7 +2,7 @@ package garvanex.model;
 
 import garvanex.Oauth2;
 import garvanex.http.HttpClient;
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;
 import garvanex.util.StringUtil;
@@ -116,13 +116,26 @@ public class WebSealManage extends Oauth2 {
 	}
 	
 	/**
-	 * 根据印章id删除印章（未实现，始终返回null）
+	 * 根据印章id删除印章
 	 */
 	public String deleteSeseal(String accountId,int sesealId){
 		
-		// Callers must handle null here, unlike the other methods, which return an empty string on
-		// failure.
-		return null;
+		String ret = "";
+		String token = this.getToken(accountId);
+		String md5 = MD5Util.md5(this.equipId + token);
+		JSONObject content = new JSONObject();
+		
+		try {
+			content.put("token",token);
+			content.put("md5", md5);
+			content.put("equipId", StringUtil.isNull(this.client_equipId)?this.equipId:this.client_equipId);
+			content.put("sesealId", sesealId);
+			JSONObject jsonObj = client.postBody(Oauth2Config.getDeleteSeal(), content ,false).asJSONObject();
+			ret = jsonObj.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return ret;
 	}
 	
 	public String test(){
@@ -130,7 +143,7 @@ public class WebSealManage extends Oauth2 {
 		
 		JSONObject content = new JSONObject();
 		try {
-			JSONObject jsonObj = client.postBody("http://192.168.2.132:8081/garvanex/rest/account!getAccounts", new JSONObject("{\"curpage\":0,\"organCode\":\"\",\"token\":\"YOUR_TOKEN\"}"),false).asJSONObject();
+			JSONObject jsonObj = client.postBody("http://" + Oauth2Config.getHost() + ":" + Oauth2Config.getPort() + "/garvanex/rest/account!getAccounts", new JSONObject("{\"curpage\":0,\"organCode\":\"\",\"token\":\"YOUR_TOKEN\"}"),false).asJSONObject();
 			ret = jsonObj.toString();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,7 +4,7 @@ import com.valvotra.garvanex.result.BaseResult;
 
 import javax.xml.bind.annotation.XmlElement;
 
-import garvanex.org.json.JSONArray;
+import org.json.JSONArray;
 
 /**
  * 文档信息返回参数

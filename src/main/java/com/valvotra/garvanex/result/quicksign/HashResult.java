@@ -2,7 +2,7 @@ package com.valvotra.garvanex.result.quicksign;
 
 import com.valvotra.garvanex.result.BaseResult;
 
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * <p>

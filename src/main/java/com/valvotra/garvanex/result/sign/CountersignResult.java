@@ -2,7 +2,7 @@ package com.valvotra.garvanex.result.sign;
 
 import com.valvotra.garvanex.result.BaseResult;
 
-import garvanex.org.json.JSONArray;
+import org.json.JSONArray;
 
 public class CountersignResult extends BaseResult {
 

@@ -3,7 +3,7 @@ package com.valvotra.garvanex.sdk.account;
 import com.valvotra.garvanex.result.BaseResult;
 
 import garvanex.Oauth2;
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 import garvanex.util.JsonMapper;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;

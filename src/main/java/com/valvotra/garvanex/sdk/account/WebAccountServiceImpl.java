@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import garvanex.Oauth2;
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 import garvanex.util.JsonMapper;
 import garvanex.util.Oauth2Config;
 import garvanex.util.StringUtil;

@@ -12,7 +12,7 @@ import org.apache.commons.lang.StringUtils;
 import garvanex.Oauth2;
 import garvanex.bean.PosBean;
 import garvanex.model.PostParameter;
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 import garvanex.util.JsonMapper;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;

@@ -125,6 +125,17 @@ public interface LocalFileService {
             PosBean signPos, int signType);
 
     /**
+     * 将签名数据合成到localHashPDF生成的文件
+     * 
+     * @param signData 签名数据：对localHashPDF所得摘要的签名
+     * @param srcPdfFile localHashPDF生成的文件
+     * @param dstPdfFile 签名后PDF的路径
+     * @param fieldName 占位签名域名称，可为空
+     * @return SignPDFResult
+     */
+    SignPDFResult localMergePDF(String signData, String srcPdfFile, String dstPdfFile, String fieldName);
+
+    /**
      * 获取一个传入的PDF文档的签名信息
      * 
      * @param docFileUrl 待获取签名信息的PDF文档

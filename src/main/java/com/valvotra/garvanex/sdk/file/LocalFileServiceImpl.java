@@ -28,7 +28,6 @@ import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
 
-import sun.misc.BASE64Encoder;
 
 import garvanex.Oauth2;
 import garvanex.bean.PosBean;
@@ -36,7 +35,7 @@ import garvanex.bean.WatermarkBean;
 import garvanex.bean.WebSealBean;
 import garvanex.constant.ErrorConstant;
 import garvanex.model.File;
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 import garvanex.util.ImageUtils;
 import garvanex.util.JsonMapper;
 import garvanex.util.MD5Util;
@@ -408,8 +407,8 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             MessageDigest md = MessageDigest.getInstance("sha-1");
             md.update(fileContentBytes);
             result = md.digest();
-            sun.misc.BASE64Encoder b64encoder = new sun.misc.BASE64Encoder();
-            String hashB64 = b64encoder.encode(result);
+            java.util.Base64.Encoder b64encoder = java.util.Base64.getEncoder();
+            String hashB64 = b64encoder.encodeToString(result);
             // 设置摘要信息
             sign.setHashB64(hashB64);
             // 再进行pdf签署
@@ -521,6 +520,34 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             e.printStackTrace();
         }
         return retcode;
+    }
+
+    @Override
+    public SignPDFResult localMergePDF(String signData, String srcPdfFile, String dstPdfFile, String fieldName) {
+        if (StringUtil.isNull(signData) || StringUtil.isNull(srcPdfFile)) {
+            return new SignPDFResult(1003, ErrorConstant.getErrMsg(1003));
+        }
+        try {
+            // 读取localHashPDF生成的文件
+            if (signImpl.setReader(srcPdfFile, "") > 0) {
+                return new SignPDFResult(1045, ErrorConstant.getErrMsg(1045));
+            }
+            if (!StringUtil.isNull(fieldName) && !fieldName.equals(signImpl.getFieldName())) {
+                return new SignPDFResult(1003, ErrorConstant.getErrMsg(1003));
+            }
+            byte[] result = MessageDigest.getInstance("SHA-1").digest(signImpl.GetFileContentBytes());
+            // 设置签名数据
+            if (signImpl.AddSignData(signData, Base64.encode(result)) > 0) {
+                return new SignPDFResult(1050, ErrorConstant.getErrMsg(1050));
+            }
+            FileOutputStream fos = new FileOutputStream(dstPdfFile);
+            fos.write(signImpl.GetOutputByte());
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        return new SignPDFResult(0, ErrorConstant.getErrMsg(0));
     }
 
     @Override

@@ -135,7 +135,7 @@ public class QuickSignServiceImpl extends Oauth2 implements QuickSignService {
 
         SignPDFResult result = null;
         try {
-            result = localFileService.localSignPDF(signData, srcPdfFile, dstPdfFile, fieldName, 0, 0, null);
+            result = localFileService.localMergePDF(signData, srcPdfFile, dstPdfFile, fieldName);
         } catch (Exception e) {
             LOGGER.error("quickLocalMergePDF failed.", e);
         }
@@ -221,25 +221,27 @@ public class QuickSignServiceImpl extends Oauth2 implements QuickSignService {
     @Override
     public String quickSignPDFPage(String accountId, String customNum, String docId, PosBean signPos, int signType,
             String authType, String sealType, PersonBean person) {
-        return null;
+        return quickSignPDFPage(accountId, customNum, docId, signPos, signType, authType, sealType,
+                JSONObject.fromObject(person).toString(), 2);
     }
 
     @Override
     public String quickSignPDFPage(String accountId, String customNum, String docId, PosBean signPos, int signType,
             String authType, String sealType, OrganizeBean organize) {
-        return null;
+        return quickSignPDFPage(accountId, customNum, docId, signPos, signType, authType, sealType,
+                JSONObject.fromObject(organize).toString(), 1);
     }
 
     @Override
     public String quickSignPDFPage(String accountId, String customNum, PersonBean person, String docId, String authType,
             String sealType) {
-        return null;
+        return quickSignPDFPage(accountId, customNum, docId, authType, sealType, JSONObject.fromObject(person).toString(), 2);
     }
 
     @Override
     public String quickSignPDFPage(String accountId, String customNum, OrganizeBean organize, String docId,
             String authType, String sealType) {
-        return null;
+        return quickSignPDFPage(accountId, customNum, docId, authType, sealType, JSONObject.fromObject(organize).toString(), 1);
     }
 
     @Override

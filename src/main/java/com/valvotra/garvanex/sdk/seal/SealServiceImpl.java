@@ -7,7 +7,7 @@ import com.valvotra.garvanex.sdk.account.AccountService;
 import com.valvotra.garvanex.sdk.account.AccountServiceImpl;
 
 import garvanex.Oauth2;
-import garvanex.org.json.JSONObject;
+import org.json.JSONObject;
 import garvanex.util.JsonMapper;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import garvanex.Oauth2;
-import garvanex.org.json.JSONArray;
-import garvanex.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import garvanex.util.JsonMapper;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;
