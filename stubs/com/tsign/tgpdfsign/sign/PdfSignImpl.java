@@ -45,6 +45,7 @@ import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
@@ -293,6 +294,7 @@ public class PdfSignImpl {
 			throws Exception {
 		PDAppearanceStream stream = new PDAppearanceStream(doc);
 		stream.setBBox(new PDRectangle(rect.getWidth(), rect.getHeight()));
+		stream.setResources(new PDResources());
 		try (PDPageContentStream cs = new PDPageContentStream(doc, stream)) {
 			cs.drawImage(LosslessFactory.createFromImage(doc, image), 0, 0, rect.getWidth(), rect.getHeight());
 		}
