@@ -179,7 +179,12 @@ public class PlatformStandIn {
 	}
 
 	PlatformStandIn() throws Exception {
-		route(Oauth2Config.getAPIInfoUrl, this::apiInfo);
+		final JSONObject apiPaths = apiPaths();
+		route(Oauth2Config.getAPIInfoUrl, req -> {
+			project(req);
+			return new JSONObject(apiPaths.toString()).put("errCode", 0).put("msg", ErrorConstant.getErrMsg(0))
+					.put("errShow", true);
+		});
 		route(Oauth2Config.loginUrl, this::login);
 		route(Oauth2Config.getTokenByCodeUrl, this::tokenByCode);
 		route(Oauth2Config.getCertRandomUrl, this::certRandom);
@@ -472,21 +477,21 @@ public class PlatformStandIn {
 		return ok().put("accountId", acc.id).put("token", newToken(acc)).put("equipId", req.get("equipId"));
 	}
 
-	private Object apiInfo(Request req) throws Exception {
-		project(req);
-		JSONObject reply = ok().put("host", Oauth2Config.getHost()).put("port", Oauth2Config.getPort())
+	/** The addresses the API-info URL gives: those this stand-in serves, fixed when it starts. */
+	private static JSONObject apiPaths() throws Exception {
+		JSONObject paths = new JSONObject().put("host", Oauth2Config.getHost()).put("port", Oauth2Config.getPort())
 				.put("loginUrl", Oauth2Config.loginUrl).put("logoutUrl", Oauth2Config.logoutUrl);
-		String[][] paths = { { "getTokenByCodeUrl", Oauth2Config.getTokenByCodeUrl },
+		String[][] relative = { { "getTokenByCodeUrl", Oauth2Config.getTokenByCodeUrl },
 				{ "validateTokenUrl", Oauth2Config.validateTokenUrl }, { "getOcsInfoByUrl", Oauth2Config.getOcsInfoByUrl },
 				{ "quickCloudSignUrl", Oauth2Config.quickCloudSignUrl },
 				{ "quickLocalSignUrl", Oauth2Config.quickLocalSignUrl }, { "signLoginUrl", Oauth2Config.signLoginUrl },
 				{ "ConvertDocUrl", Oauth2Config.ConvertDocUrl }, { "ConvertPdfUrl", Oauth2Config.ConvertPdfUrl },
 				{ "selectApplyAccreditUrl", Oauth2Config.selectApplyAccreditUrl },
 				{ "accreditResultUrl", Oauth2Config.accreditResultUrl } };
-		for (String[] path : paths) {
-			reply.put(path[0], new URL(path[1]).getPath());
+		for (String[] path : relative) {
+			paths.put(path[0], new URL(path[1]).getPath());
 		}
-		return reply;
+		return paths;
 	}
 
 	/** The account a login names: by e-mail, mobile or name. */
@@ -709,6 +714,7 @@ public class PlatformStandIn {
 		JSONObject notify = new JSONObject(req.params.toString()).put("accountId", acc.id);
 		notify.remove("token");
 		notifications.add(notify);
+		acc.news.add(new JSONObject().put("title", req.get("action")).put("content", req.get("content")));
 		send(req.get("notifyUrl"), notify.toString());
 		return ok().put("notifyId", notifications.size()).put("action", req.get("action"));
 	}

@@ -890,6 +890,7 @@ class StandInDocuments {
 		}
 		doc.key = store(pdf);
 		doc.signed = true;
+		acc.news.add(new JSONObject().put("title", "signed").put("content", doc.name));
 		String logKey = UUID.randomUUID().toString().replace("-", "");
 		acc.signLogs.add(new JSONObject().put("id", acc.signLogs.size() + 1).put("fileName", doc.name)
 				.put("sesealId", seal.id).put("uploadUrl", fileUrl(doc.key)).put("projectId", Oauth2Config.getProject_id())
