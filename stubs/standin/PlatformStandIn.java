@@ -221,8 +221,9 @@ public class PlatformStandIn {
 		});
 		route(Oauth2Config.setAlertUrl, req -> {
 			Account acc = account(req);
-			for (String key : new String[] { "app", "email", "msg" }) {
-				if (req.params.has(key)) {
+			for (Iterator<?> keys = req.params.keys(); keys.hasNext();) {
+				String key = (String) keys.next();
+				if (!key.equals("token") && !key.equals("md5") && !key.equals("equipId")) {
 					acc.alertset.put(key, req.getInt(key));
 				}
 			}
