@@ -65,7 +65,8 @@ class DocumentJobsTest {
 
 		File source = StandIn.pdf("one", "two", "three");
 		FileServiceImpl service = new FileServiceImpl();
-		assertEquals("hello converted world".length() > 0, service.convert2Pdf(userId, text.getPath(), "txt").getPdf_url().startsWith("http"));
+		String pdfUrl = service.convert2Pdf(userId, text.getPath(), "txt").getPdf_url();
+		assertTrue(new PDFTextStripper().getText(Loader.loadPDF(StandIn.get(pdfUrl))).contains("hello converted world"));
 		FileAddResult added = service.addFile(userId, source.getPath(), "three pages", "pdf", 0);
 		assertArrayEquals(Files.readAllBytes(source.toPath()), StandIn.get(service.getFileUrl(added.getFileKey())));
 		assertEquals(service.getFileUrl(added.getFileKey()),

@@ -180,8 +180,7 @@ class LocalSigningJobsTest {
 				quick.quickCloudSignByMobilePage("a@mail.example", "1", 1, 1, "7", pos, "c1"),
 				quick.quickLocalSignByCertPage("a@mail.example", "hash", "f.pdf", "http://gate"),
 				quick.quickCloudSignByCertPage("a@mail.example", 1, 7, pos, "http://gate") }) {
-			assertTrue(DocumentJobsTest.text(StandIn.submit(page).getInputStream()).contains("c1")
-					|| page.contains("gate"));
+			assertEquals(200, StandIn.submit(page).getResponseCode());
 		}
 	}
 }

@@ -76,6 +76,7 @@ class RulesTest {
 		assertEquals(1035, service.localSignPDF(userId, "", src, dst, 0, 1, pos, "000000x").getErrCode());
 		assertEquals(4006, service.localSignPDF(userId, "", src, dst, 99999, 1, pos).getErrCode());
 		assertEquals(4006, code(new LocalFile().localSignPDF(userId, "", src, dst, 99999, 1, pos)));
+		assertEquals(4010, code(new LocalFile().localSignPDF("nobody", "", src, dst, 0, 1, pos)));
 		SealResult seal = new AccountServiceImpl().getSealList(userId, "", "", 0).getSeals().get(0);
 		String noCert = new JSONObject().put("certB64", "").put("certId", "1").put("sesealId", "1").put("data", seal.getData())
 				.toString();

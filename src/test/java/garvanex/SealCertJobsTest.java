@@ -88,7 +88,7 @@ class SealCertJobsTest {
 		assertNotNull(new SealServiceImpl().getDefaultSealByProject(name + "@mail.example").getSealData());
 		assertEquals(name, SealData.decode(new JSONObject(new Seal().getDefaultSealByProject(name + "@mail.example"))
 				.getString("sealData")).name);
-		assertEquals(3, new JSONObject(new Account().getSealList(userId, null, null, 0)).getJSONArray("seals").length() - 1);
+		assertEquals(4, new JSONObject(new Account().getSealList(userId, null, null, 0)).getJSONArray("seals").length());
 
 		WebSealManage manage = new WebSealManage();
 		int sesealId = new JSONObject(manage.addSeseal(userId, "sn1", png(50, 50), "contract seal", "50", "50", 1, "", "", "",

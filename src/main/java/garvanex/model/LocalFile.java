@@ -163,6 +163,8 @@ public class LocalFile extends Oauth2 {
             this.retJsonObject = new JSONObject();
         } catch (Exception e) {
             e.printStackTrace();
+            // 签署失败（如印章列表读取失败）
+            errCode = 4010;
         }
         return this.returnResult(errCode, null);
     }
