@@ -225,7 +225,7 @@ public class WebDoc extends WebBase{
 		return ret;
 	}
 	/**
-	 * Posts to a fixed address with fixed field values and no token or md5.
+	 * Posts to the configured host with fixed field values and no token or md5.
 	 */
 	public final String testDoc() {
 		String ret = "";
