@@ -74,6 +74,9 @@ class LocalSigningJobsTest {
 		assertEquals(0, service.localSignPDF(userId, "", source.getPath(), watermarked.getPath(), 0, 2, pos("1,2", 300, 300),
 				new WatermarkBean("approved", 14)).getErrCode());
 		assertEquals(1, StandIn.verifiedSignatures(watermarked));
+		try (PDDocument doc = Loader.loadPDF(watermarked)) {
+			assertEquals(1, doc.getPage(1).getAnnotations().size(), "type 2 stamps each listed page");
+		}
 
 		new MobileServiceImpl().sendSignCode(userId);
 		String code = StandIn.code(new AccountServiceImpl().getSelfinfo(userId).getMobile());

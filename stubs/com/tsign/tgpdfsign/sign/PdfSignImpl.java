@@ -40,7 +40,6 @@ import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -241,11 +240,11 @@ public class PdfSignImpl {
 					annotation.setAppearance(appearance(doc, part, rect));
 					if (i > 0) {
 						annotation.setPage(page);
-						page.getAnnotations().add(annotation);
-						page.setAnnotations(page.getAnnotations());
+						List<PDAnnotation> annotations = page.getAnnotations();
+						annotations.add(annotation);
+						page.setAnnotations(annotations);
 						page.getCOSObject().setNeedToBeUpdated(true);
-						COSArray annots = page.getCOSObject().getCOSArray(COSName.ANNOTS);
-						annots.setNeedToBeUpdated(true);
+						page.getCOSObject().getCOSArray(COSName.ANNOTS).setNeedToBeUpdated(true);
 					}
 					annotation.getCOSObject().setNeedToBeUpdated(true);
 				}
