@@ -6,7 +6,6 @@ import com.valvotra.garvanex.sdk.file.FileServiceImpl;
 import com.valvotra.garvanex.sdk.file.LocalFileServiceImpl;
 
 import garvanex.bean.PosBean;
-import garvanex.util.Oauth2Config;
 
 /**
  * Logs in with the project's credentials, uploads a PDF, signs it locally with the account's
@@ -25,7 +24,6 @@ public class SignExample {
 		pos.setPosX(200);
 		pos.setPosY(600);
 		LocalFileServiceImpl localFile = new LocalFileServiceImpl();
-		localFile.setTsa_url("http://" + Oauth2Config.getHost() + ":" + Oauth2Config.getPort() + "/openapi/rest/tsa");
 		SignPDFResult signed = localFile.localSignPDF(login.getAccountId(), null, args[0], args[1], 0, 1, pos);
 		System.out.println("signed: " + signed.getErrCode() + " " + signed.getMsg());
 

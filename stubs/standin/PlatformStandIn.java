@@ -163,11 +163,6 @@ public class PlatformStandIn {
 		return standIn;
 	}
 
-	public void stop() {
-		server.stop(0);
-		((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
-	}
-
 	/** @return the last code or text the stand-in "sent" to this phone number, mailbox or account */
 	public static synchronized String lastSent(String to) {
 		return OUTBOX.get(to);
@@ -224,7 +219,8 @@ public class PlatformStandIn {
 			for (Iterator<?> keys = req.params.keys(); keys.hasNext();) {
 				String key = (String) keys.next();
 				if (!key.equals("token") && !key.equals("md5") && !key.equals("equipId")) {
-					acc.alertset.put(key, req.getInt(key));
+					// kept under the names the info reply's alertset has: mobile is msg, notice is app
+					acc.alertset.put(key.equals("mobile") ? "msg" : key.equals("notice") ? "app" : key, req.getInt(key));
 				}
 			}
 			return ok().put("alertset", acc.alertset);
@@ -396,7 +392,8 @@ public class PlatformStandIn {
 			String name = headers.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
 			if (headers.contains("filename=")) {
 				req.files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
-				req.params.put(name + "Name", headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+				String fileName = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+				req.params.put(name + "Name", new String(fileName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			} else {
 				req.params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			}

@@ -147,7 +147,7 @@ class StandInDocuments {
 		s.route(Oauth2Config.unReadCount, this::docCount);
 		s.route(Oauth2Config.getDocImageUrl, req -> {
 			Doc doc = doc(req, true);
-			byte[] png = render(files.get(doc.key), Math.max(req.getInt("pageNum"), 1), 0, 0);
+			byte[] png = render(files.get(doc.key), Math.max(req.getInt("pageNum"), 0) + 1, 0, 0);
 			return PlatformStandIn.ok().put("data", fileUrl(store(png)));
 		});
 		s.route(Oauth2Config.deleteReceiverInfoUrl, req -> {
@@ -321,7 +321,7 @@ class StandInDocuments {
 		});
 		s.route(Oauth2Config.signHashUrl, this::signHash);
 		s.route(Oauth2Config.signUrl, this::signPdf);
-		s.route(tsaUrl(), req -> {
+		s.route(Oauth2Config.tsa_url, req -> {
 			TimeStampRequest request = new TimeStampRequest(req.body);
 			TimeStampTokenGenerator generator = new TimeStampTokenGenerator(
 					new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
@@ -333,11 +333,6 @@ class StandInDocuments {
 					.generate(request, BigInteger.valueOf(System.nanoTime()), new Date()).getEncoded();
 			return new Raw(200, "application/timestamp-reply", reply, null);
 		});
-	}
-
-	/** @return the stand-in's RFC 3161 time-stamp URL */
-	static String tsaUrl() {
-		return "http://" + Oauth2Config.getHost() + ":" + Oauth2Config.getPort() + "/openapi/rest/tsa";
 	}
 
 	static String fileUrl(String key) {
@@ -764,31 +759,39 @@ class StandInDocuments {
 		return false;
 	}
 
-	private Object docCount(Request req) throws Exception {
-		Account acc = s.account(req);
-		int waitForMe = 0, waitForTa = 0, draft = 0, done = 0;
-		for (Doc doc : docs.values()) {
-			if (doc.signed && (doc.owner.equals(acc.id) || received(doc, acc))) {
-				done++;
-			} else if (received(doc, acc)) {
-				waitForMe++;
-			} else if (doc.owner.equals(acc.id)) {
-				if (doc.receivers.isEmpty()) {
-					draft++;
-				} else {
-					waitForTa++;
-				}
-			}
+	/**
+	 * @return how the document stands for the account: 1 signed, 2 waiting for its signature, 3 not
+	 *         signed and sent to nobody, 4 waiting for others' signatures, 0 not its own
+	 */
+	private static int kind(Doc doc, Account acc) {
+		if (doc.signed && (doc.owner.equals(acc.id) || received(doc, acc))) {
+			return 1;
+		} else if (received(doc, acc)) {
+			return 2;
+		} else if (doc.owner.equals(acc.id)) {
+			return doc.receivers.isEmpty() ? 3 : 4;
 		}
-		return PlatformStandIn.ok().put("waitForMeCount", waitForMe).put("waitForTaCount", waitForTa)
-				.put("draftCount", draft).put("doneCount", done);
+		return 0;
 	}
 
+	private Object docCount(Request req) throws Exception {
+		Account acc = s.account(req);
+		int[] counts = new int[5];
+		for (Doc doc : docs.values()) {
+			counts[kind(doc, acc)]++;
+		}
+		return PlatformStandIn.ok().put("waitForMeCount", counts[2]).put("waitForTaCount", counts[4])
+				.put("draftCount", counts[3]).put("doneCount", counts[1]);
+	}
+
+	/** Lists the account's documents of the request's type (1 to 3, as kind), or all of them. */
 	private Object docList(Request req) throws Exception {
 		Account acc = s.account(req);
+		int type = req.getInt("type");
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (Doc doc : docs.values()) {
-			if ((doc.owner.equals(acc.id) || received(doc, acc)) && doc.name.contains(req.get("docName"))) {
+			int kind = kind(doc, acc);
+			if (kind > 0 && (type < 1 || type > 3 || kind == type) && doc.name.contains(req.get("docName"))) {
 				list.add(new JSONObject().put("docId", doc.id).put("docName", doc.name).put("signed", doc.signed)
 						.put("receivers", new JSONArray(doc.receivers)));
 			}

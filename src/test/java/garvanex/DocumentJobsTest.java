@@ -2,12 +2,14 @@ package garvanex;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Scanner;
 
@@ -74,6 +76,12 @@ class DocumentJobsTest {
 		String uploaded = new JSONObject(files.uploadFile(userId, source.getPath())).getString("fileKey");
 		assertArrayEquals(Files.readAllBytes(source.toPath()), StandIn.get(files.getFileUrl(uploaded)));
 		assertTrue(new JSONObject(files.addFile(userId, source.getPath(), "again", "pdf", 0)).getInt("docId") > added.getDocId());
+		File named = new File(Files.createTempDirectory("up").toFile(), "\u5408\u540c-annex.pdf");
+		named.deleteOnExit();
+		Files.copy(source.toPath(), named.toPath());
+		service.addFile(userId, named.getPath(), "", "pdf", 0);
+		assertEquals(named.getName(), new JSONObject(new WebDoc().getDocList(userId, 0, 0, 10, "annex")).getJSONArray("items")
+				.getJSONObject(0).getString("docName"));
 
 		JSONArray odd = new JSONObject(files.convertPdftoImage(userId, source.getPath(), "o", "200")).getJSONArray("urls");
 		assertEquals(2, odd.length());
@@ -88,15 +96,19 @@ class DocumentJobsTest {
 		String owner = StandIn.newUser(StandIn.unique("owner"));
 		String receiverName = StandIn.unique("receiver");
 		String receiver = StandIn.newUser(receiverName);
-		int docId = new FileServiceImpl().addFile(owner, StandIn.pdf("contract").getPath(), "contract", "pdf", 0).getDocId();
+		int docId = new FileServiceImpl().addFile(owner, StandIn.pdf("contract", "annex").getPath(), "contract", "pdf", 0).getDocId();
 		WebDoc doc = new WebDoc();
 		assertEquals(1, new JSONObject(doc.getDocCount(owner, 0)).getInt("draftCount"));
+		assertEquals(1, new JSONObject(doc.getDocList(owner, 3, 0, 10, "")).getInt("total"));
+		assertEquals(0, new JSONObject(doc.getDocList(owner, 1, 0, 10, "")).getInt("total"));
 		assertEquals(0, new AccountServiceImpl().AddReceiver(owner, docId, receiverName + "@mail.example", 1, 1).getErrCode());
 		assertTrue(StandIn.code(receiverName + "@mail.example").contains("document " + docId));
 		assertEquals(1, new JSONObject(doc.getDocCount(owner, 0)).getInt("waitForTaCount"));
 		assertEquals(1, new JSONObject(doc.getDocCount(receiver, 0)).getInt("waitForMeCount"));
-		String image = new JSONObject(doc.getDocImage(receiver, docId, "1", receiverName + "@mail.example")).getString("data");
-		assertTrue(ImageIO.read(new ByteArrayInputStream(StandIn.get(image))).getWidth() > 0);
+		byte[] first = StandIn.get(new JSONObject(doc.getDocImage(receiver, docId, "0", receiverName + "@mail.example")).getString("data"));
+		assertTrue(ImageIO.read(new ByteArrayInputStream(first)).getWidth() > 0);
+		String second = new JSONObject(doc.getDocImage(receiver, docId, "1", receiverName + "@mail.example")).getString("data");
+		assertFalse(Arrays.equals(first, StandIn.get(second)), "page 1 is the second page");
 		JSONObject list = new JSONObject(doc.getDocList(owner, 0, 0, 10, "contr"));
 		assertEquals(docId, list.getJSONArray("items").getJSONObject(0).getInt("docId"));
 		assertEquals(0, new JSONObject(doc.getDocList(owner, 0, 0, 10, "other")).getInt("total"));

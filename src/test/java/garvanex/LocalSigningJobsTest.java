@@ -62,7 +62,6 @@ class LocalSigningJobsTest {
 		String userId = StandIn.newUser(name);
 		File source = StandIn.pdf("Buyer Sign here", "Seller Sign here");
 		LocalFileServiceImpl service = new LocalFileServiceImpl();
-		service.setTsa_url(StandIn.tsaUrl());
 		PosBean pos = pos("1", 200, 400);
 
 		File single = StandIn.temp(".pdf");

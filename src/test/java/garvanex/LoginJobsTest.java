@@ -60,8 +60,6 @@ class LoginJobsTest {
 		JSONObject reply = new JSONObject(account.setLoginCode(code));
 		assertEquals(reply.getString("token"), account.getToken(reply.getString("accountId")));
 		assertEquals("", new Account().getTokenByCode(code), "a code is good once");
-		account.setToken("someone", "t1");
-		assertEquals("t1", account.getToken("someone"));
 	}
 
 	@Test

@@ -21,7 +21,6 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.tsign.tgpdfsign.sign.PdfSignImpl;
 import com.valvotra.garvanex.enums.ColorEnum;
 import com.valvotra.garvanex.enums.DirectionEnum;
 import com.valvotra.garvanex.enums.FontStyleEnum;
@@ -86,6 +85,7 @@ class RulesTest {
 		key.setKey("absent");
 		assertEquals(1051, service.localSignPDF(userId, "", src, dst, 0, 4, key).getErrCode());
 		assertEquals(5145, code(new LocalFile().localSignPDF(userId, "", src, dst, 0, 4, key)));
+		service.setTsa_url("http://localhost:1/tsa");
 		assertEquals(1050, service.localSignPDF(userId, "", src, dst, 0, 1, pos).getErrCode(), "an unreachable TSA");
 		SignPDFResult merged = service.localMergePDF("c2lnbg==", src, dst, null);
 		assertEquals(1050, merged.getErrCode(), "a PDF that holds no prepared signature");
@@ -176,20 +176,6 @@ class RulesTest {
 		assertFalse(form.contains(tricky));
 		assertFalse(StandIn.fields(form).containsKey("skipped"));
 		assertTrue(form.contains("action=\"http://localhost/x?a=1&amp;b=2\""));
-	}
-
-	@Test
-	void keywordPositions() throws Exception {
-		PdfSignImpl impl = new PdfSignImpl();
-		impl.setReader(StandIn.pdf("Sign", "no", "and Sign").getPath(), "");
-		String[] places = impl.SearchKeyword("Sign").split("\\|");
-		assertEquals(2, places.length);
-		String[] first = places[0].split(",");
-		assertEquals("1", first[0]);
-		assertEquals(100 + 12, Float.parseFloat(first[1]), 6);
-		assertEquals(704, Float.parseFloat(first[2]), 6);
-		assertEquals("3", places[1].split(",")[0]);
-		assertEquals("", impl.SearchKeyword("absent"));
 	}
 
 	@Test

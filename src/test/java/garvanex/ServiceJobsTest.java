@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import com.valvotra.garvanex.result.BasePageResult;
 import com.valvotra.garvanex.result.sign.SignlogResult;
+import com.valvotra.garvanex.sdk.account.AccountServiceImpl;
 import com.valvotra.garvanex.sdk.sign.SignLogServiceImpl;
 
 import garvanex.bean.SignLogBean;
@@ -62,9 +63,11 @@ class ServiceJobsTest {
 		JSONObject signed = new JSONObject(StandIn.code(Oauth2Config.notifyUrl));
 		assertEquals("certSign", signed.getString("action"));
 		assertEquals(42, new JSONObject(signed.getString("content")).getInt("docId"));
-		assertEquals(0, new JSONObject(notifier.signNotify(userId, "seal", "{}", "c9", url, Oauth2Config.getProject_id()))
+		String otherId = StandIn.newUser(StandIn.unique("notified"));
+		assertEquals(0, new JSONObject(notifier.signNotify(otherId, "seal", "{}", "c9", url, Oauth2Config.getProject_id()))
 				.getInt("errCode"));
 		assertEquals("c9", new JSONObject(StandIn.code(url)).getString("customNum"));
+		assertEquals(otherId, new JSONObject(StandIn.code(url)).getString("accountId"), "signNotify is for accountIds");
 
 		String form = URLDecoder.decode(notifier.getSyncNotify(Notifier.NotifyType.Seal, "http://localhost/sync"), "utf-8");
 		JSONObject returned = new JSONObject(StandIn.fields(form).get("esign_return"));
@@ -75,7 +78,8 @@ class ServiceJobsTest {
 	@Test
 	void messagesNewsAndOrders() throws Exception {
 		String userId = StandIn.newUser(StandIn.unique("msg"));
-		assertEquals(1, new JSONObject(new WebMsg().setMsg(userId, 1, "mobile")).getJSONObject("alertset").getInt("mobile"));
+		new WebMsg().setMsg(userId, 1, "mobile");
+		assertEquals(1, new AccountServiceImpl().getSelfinfo(userId).getAlertset().getMsg());
 		new Notifier(userId, new JSONObject()).addAsyncNotify(Notifier.NotifyType.Seal, "http://localhost/news");
 		JSONObject news = new JSONObject(new WebNews().findNews(userId, 0, 10));
 		assertEquals("seal", news.getJSONArray("items").getJSONObject(0).getString("title"));

@@ -66,10 +66,6 @@ public final class StandIn {
 		return "http://" + Oauth2Config.getHost() + ":" + Oauth2Config.getPort() + path;
 	}
 
-	public static String tsaUrl() {
-		return url("/openapi/rest/tsa");
-	}
-
 	public static String unique(String prefix) {
 		return prefix + UUID.randomUUID().toString().substring(0, 8);
 	}

@@ -165,7 +165,7 @@ public class Notifier extends WebBase {
 			String jsonContent, String customNum, String notifyUrls,
 			String projectId) {
 		String ret = "";
-		String token = this.getToken(accountId);
+		String token = this.getToken(accountIds);
 		String md5 = MD5Util.md5(equipId + token);
 		JSONObject content = new JSONObject();
 		try {

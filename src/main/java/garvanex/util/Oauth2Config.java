@@ -4,9 +4,10 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * The SDK's settings. Host, port, the project's id and secret, redirect_URI and getAPIInfoUrl are
- * read from oauth2.properties on the class path; each endpoint URL is http://host:port followed by
- * its path under /openapi/rest/. The setters change them at run time.
+ * The SDK's settings. Host, port, the project's id and secret, redirect_URI, getAPIInfoUrl and
+ * tsa_url (the time-stamp address of local signing) are read from oauth2.properties on the class
+ * path; each endpoint URL is http://host:port followed by its path under /openapi/rest/. The
+ * setters change them at run time.
  */
 public class Oauth2Config {
 
@@ -19,6 +20,7 @@ public class Oauth2Config {
 	public static String redirect_URI = SETTINGS.getProperty("redirect_URI");
 	public static String getAPIInfoUrl = SETTINGS.getProperty("getAPIInfoUrl");
 	public static String notifyUrl = SETTINGS.getProperty("notifyUrl", "");
+	public static String tsa_url = SETTINGS.getProperty("tsa_url");
 	/** 0: documents are uploaded with the request; any other value leaves the upload to the caller */
 	public static int uploadType = 0;
 

@@ -51,7 +51,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
     private byte[] outByte;
     protected String code;
     private String fieldName=null;
-    private String tsa_url = "http://tsa.timestamp.example/tsa";
+    private String tsa_url = Oauth2Config.tsa_url;
 
     @Override
     public String setLoginCode(String code) {
