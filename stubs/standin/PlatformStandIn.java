@@ -503,11 +503,14 @@ public class PlatformStandIn {
 	}
 
 	private Object login(Request req) throws Exception {
-		project(req);
 		Account project = accounts.get("prj_" + Oauth2Config.getProject_id());
 		if ("get".equals(req.get("response_type"))) {
-			// a login page: the stand-in shows none, it signs in whom the form names (else the
-			// project's account) and redirects with a one-time code
+			// a login page, posted by the browser: it names the project, never its secret, which
+			// only the code-for-token exchange takes. The stand-in shows no page, it signs in whom
+			// the form names (else the project's account) and redirects with a one-time code
+			if (!req.get("project_id").equals(Oauth2Config.getProject_id())) {
+				throw new Fail(ErrorConstant.PRJ_AUTH_DENY);
+			}
 			Account acc = named(req.get("username"));
 			acc = acc != null ? acc : named(req.get("mobile"));
 			String code = UUID.randomUUID().toString().replace("-", "");
@@ -515,6 +518,7 @@ public class PlatformStandIn {
 			String target = req.get("redirect_uri") + (req.get("redirect_uri").contains("?") ? "&" : "?") + "code=" + code;
 			return new Raw(302, "text/plain", new byte[0], target);
 		}
+		project(req);
 		if ("4".equals(req.get("loginType"))) {
 			return loggedIn(project, req);
 		}

@@ -78,7 +78,9 @@ public class GetOpenAPIUrlTask extends TimerTask {
 
 				String getOcsInfoByUrl = getValue(jsonObj, "getOcsInfoByUrl",
 						openapiHost, openapiPort);
-				Oauth2Config.setGetOcsInfoByUrl(getOcsInfoByUrl);
+				if (!StringUtil.isNull(getOcsInfoByUrl)) {
+					Oauth2Config.setGetOcsInfoByUrl(getOcsInfoByUrl);
+				}
 
 				String quickCloudSignUrl = getValue(jsonObj,
 						"quickCloudSignUrl", openapiHost, openapiPort);
@@ -94,11 +96,15 @@ public class GetOpenAPIUrlTask extends TimerTask {
 
 				String signLoginUrl = getValue(jsonObj, "signLoginUrl",
 						openapiHost, openapiPort);
-				Oauth2Config.setSignLoginUrl(signLoginUrl);
+				if (!StringUtil.isNull(signLoginUrl)) {
+					Oauth2Config.setSignLoginUrl(signLoginUrl);
+				}
 
 				String ConvertDocUrl = getValue(jsonObj, "ConvertDocUrl",
 						openapiHost, openapiPort);
-				Oauth2Config.setConvertDocUrl(ConvertDocUrl);
+				if (!StringUtil.isNull(ConvertDocUrl)) {
+					Oauth2Config.setConvertDocUrl(ConvertDocUrl);
+				}
 
 				String ConvertPdfUrl = getValue(jsonObj, "ConvertPdfUrl",
 						openapiHost, openapiPort);
@@ -109,14 +115,18 @@ public class GetOpenAPIUrlTask extends TimerTask {
 				String selectApplyAccreditUrl = getValue(jsonObj,
 						"selectApplyAccreditUrl", openapiHost, openapiPort);
 
-				Oauth2Config.setSelectApplyAccreditUrl(selectApplyAccreditUrl);
+				if (!StringUtil.isNull(selectApplyAccreditUrl)) {
+					Oauth2Config.setSelectApplyAccreditUrl(selectApplyAccreditUrl);
+				}
 				
 				String accreditResultUrl = getValue(jsonObj,
 						"accreditResultUrl", openapiHost, openapiPort);
 
-				Oauth2Config.setAccreditResultUrl(accreditResultUrl);
+				if (!StringUtil.isNull(accreditResultUrl)) {
+					Oauth2Config.setAccreditResultUrl(accreditResultUrl);
+				}
 				
-				String baseUrl = "http://" + openapiHost + ":" + openapiPort;
+				String baseUrl = Oauth2Config.scheme() + openapiHost + ":" + openapiPort;
 				String downFileUrl = baseUrl + "/openapi/rest/file/getDownUrl";
 				Oauth2Config.setDownFileUrl(downFileUrl);
 
@@ -132,7 +142,7 @@ public class GetOpenAPIUrlTask extends TimerTask {
 
 
 	/**
-	 * 读取 key 对应的地址，相对路径时补全为 http://host:port 开头的完整地址
+	 * 读取 key 对应的地址，相对路径时补全为 host:port 开头的完整地址（协议同 getAPIInfoUrl）
 	 */
 	public static String getValue(JSONObject jsonObj, String key,
 			String openapiHost, String openapiPort) {
@@ -141,7 +151,7 @@ public class GetOpenAPIUrlTask extends TimerTask {
 			value = jsonObj.getString(key);
 			if (!StringUtil.isNull(value) && !value.startsWith("http://")
 					&& !value.startsWith("https://")) {
-				value = "http://" + openapiHost + ":" + openapiPort + value;
+				value = Oauth2Config.scheme() + openapiHost + ":" + openapiPort + value;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

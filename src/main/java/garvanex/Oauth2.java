@@ -3,6 +3,7 @@ package garvanex;
 import com.valvotra.garvanex.result.BaseResult;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -24,7 +25,7 @@ public class Oauth2 implements Serializable {
 	protected String client_equipId = "";
 	protected static final String mac = HardwareUtil.getLocalMAC();
 
-	public static Map tokenMap = new HashMap();
+	public static Map tokenMap = Collections.synchronizedMap(new HashMap());
 
 	public static Oauth2Config config = new Oauth2Config();
 	public static final String os = System.getProperty("os.name");

@@ -2,6 +2,7 @@ package garvanex;
 
 import static garvanex.DocumentJobsTest.pos;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import garvanex.bean.WatermarkBean;
 import garvanex.model.Account;
 import garvanex.model.LocalFile;
 import garvanex.model.QuickSign;
+import garvanex.util.Oauth2Config;
 
 /** Jobs 14 to 17: local signing, two-step signing, signature inspection, quick-sign pages. */
 class LocalSigningJobsTest {
@@ -174,6 +176,7 @@ class LocalSigningJobsTest {
 			JSONObject json = new JSONObject(StandIn.fields(page[0]).get("esign_json"));
 			assertEquals(page[1], json.get("signerType").toString());
 			assertTrue(json.getString("signer").contains(page[2]));
+			assertFalse(page[0].contains(Oauth2Config.getProject_secret()), "the browser's page holds no secret");
 			assertEquals(200, StandIn.submit(page[0]).getResponseCode());
 		}
 		QuickSign quick = new QuickSign();
@@ -182,6 +185,7 @@ class LocalSigningJobsTest {
 				quick.quickCloudSignByMobilePage("a@mail.example", "1", 1, 1, "7", pos, "c1"),
 				quick.quickLocalSignByCertPage("a@mail.example", "hash", "f.pdf", "http://gate"),
 				quick.quickCloudSignByCertPage("a@mail.example", 1, 7, pos, "http://gate") }) {
+			assertFalse(page.contains(Oauth2Config.getProject_secret()), "the browser's page holds no secret");
 			assertEquals(200, StandIn.submit(page).getResponseCode());
 		}
 	}

@@ -1,6 +1,7 @@
 package garvanex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.HttpURLConnection;
@@ -113,6 +114,7 @@ class LoginJobsTest {
 				authorize.loginPageEx(name + "@mail.example", "", 1, "sign", 600),
 				authorize.loginPageEx(name + "@mail.example", 2, "1", "sign", 600),
 				authorize.loginPageEx(name + "@mail.example", 2, "1", "sign", "key", 600) }) {
+			assertFalse(form.contains(Oauth2Config.getProject_secret()), "the browser's page holds no secret");
 			HttpURLConnection page = StandIn.submit(form);
 			assertEquals(302, page.getResponseCode());
 			String code = page.getHeaderField("Location").replaceAll(".*code=", "");
@@ -121,6 +123,7 @@ class LoginJobsTest {
 		assertEquals("1", StandIn.fields(new Account().adminlogin(1)).get("userType"));
 		assertEquals(new Account().login(2), new Account().loginPage(2));
 		assertEquals("1", StandIn.fields(new AccountServiceImpl().adminlogin(1)).get("userType"));
+		assertFalse(new AccountServiceImpl().login(1).contains(Oauth2Config.getProject_secret()));
 	}
 
 	@Test

@@ -46,6 +46,7 @@ import garvanex.model.QuickSign;
 import garvanex.model.SignLog;
 import garvanex.util.EsignSubmit;
 import garvanex.util.ImageUtils;
+import garvanex.util.Oauth2Config;
 
 /** The rules, branches and error paths the jobs rest on. */
 class RulesTest {
@@ -85,6 +86,16 @@ class RulesTest {
 		key.setKey("absent");
 		assertEquals(1051, service.localSignPDF(userId, "", src, dst, 0, 4, key).getErrCode());
 		assertEquals(5145, code(new LocalFile().localSignPDF(userId, "", src, dst, 0, 4, key)));
+		assertEquals(4009, code(new LocalFile().localHashPDF("no seal data", src, dst, pos)));
+		LocalFile model = new LocalFile();
+		assertEquals(0, code(model.localSignPDF(userId, "", src, dst, 0, 1, pos)));
+		String signHashUrl = Oauth2Config.signHashUrl;
+		Oauth2Config.signHashUrl = "http://localhost:1/signHash";
+		try {
+			assertEquals(4010, code(model.localSignPDF(userId, "", src, dst, 0, 1, pos)), "an unreachable hash signer");
+		} finally {
+			Oauth2Config.signHashUrl = signHashUrl;
+		}
 		service.setTsa_url("http://localhost:1/tsa");
 		assertEquals(1050, service.localSignPDF(userId, "", src, dst, 0, 1, pos).getErrCode(), "an unreachable TSA");
 		SignPDFResult merged = service.localMergePDF("c2lnbg==", src, dst, null);
@@ -125,6 +136,13 @@ class RulesTest {
 		assertEquals("https://other/x", GetOpenAPIUrlTask.getValue(info, "b", "h", "1"));
 		assertEquals("", GetOpenAPIUrlTask.getValue(info, "c", "h", "1"));
 		assertEquals("", GetOpenAPIUrlTask.getValue(info, "missing", "h", "1"));
+		String apiInfoUrl = Oauth2Config.getAPIInfoUrl;
+		Oauth2Config.getAPIInfoUrl = "https://h/openapi/rest/project/apiInfo";
+		try {
+			assertEquals("https://h:1/openapi/rest/x", GetOpenAPIUrlTask.getValue(info, "a", "h", "1"), "the settings' scheme");
+		} finally {
+			Oauth2Config.getAPIInfoUrl = apiInfoUrl;
+		}
 	}
 
 	@Test

@@ -240,7 +240,6 @@ public class Account extends Oauth2 {
 		params.put("response_type", "get");
 		params.put("loginType", login_type + "");
 		params.put("project_id", config.project_id);
-		params.put("project_secret", config.project_secret);
 		params.put("redirect_uri", config.redirect_URI);
 
 		String strSubmit = EsignSubmit.buildForm(params, config.loginUrl, "post", "submit");
@@ -262,7 +261,6 @@ public class Account extends Oauth2 {
 		// from login(int).
 		params.put("userType", "1");
 		params.put("project_id", config.project_id);
-		params.put("project_secret", config.project_secret);
 		params.put("redirect_uri", config.redirect_URI);
 
 		String strSubmit = EsignSubmit.buildForm(params, config.loginUrl, "post", "submit");
@@ -295,7 +293,6 @@ public class Account extends Oauth2 {
 		params.put("username", username);
 		params.put("mobile", mobile);
 		params.put("project_id", config.project_id);
-		params.put("project_secret", config.project_secret);
 		params.put("redirect_uri", config.redirect_URI);
 
 		String strSubmit = EsignSubmit.buildForm(params, config.loginUrl, "post", "submit");

@@ -127,9 +127,10 @@ public class LocalFile extends Oauth2 {
                             // 签署
                             String[] pos = keyPos.split("\\|");
                             String[] loc = null;
+                            this.outByte = null;
                             for (int i = 0; i < pos.length; i++) {
                                 loc = pos[i].trim().split(",");
-                                if (loc.length <= 0 || loc.length > 3) {
+                                if (loc.length != 3) {
                                     continue;
                                 }
                                 Signature signature = new Signature(1, loc[0], Float.parseFloat(loc[1]),
@@ -138,7 +139,7 @@ public class LocalFile extends Oauth2 {
                                 signature.setSid(Sid);
                                 signature.setCertId(certId);
                                 signature.setSealData(sealData);
-                                if (i == 0) {
+                                if (this.outByte == null) {
                                     errCode = this.signPdf(signature, accountId, email, srcPdfFile, null);
                                 } else {
                                     errCode = this.signPdf(signature, accountId, email, null, this.outByte);
@@ -153,9 +154,9 @@ public class LocalFile extends Oauth2 {
                         }
                     }
                     if (errCode == 0) {
-                        FileOutputStream fos = new FileOutputStream(desPdfFile);
-                        fos.write(this.outByte);
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(desPdfFile)) {
+                            fos.write(this.outByte);
+                        }
                     }
                 }
 
@@ -267,6 +268,8 @@ public class LocalFile extends Oauth2 {
             this.outByte = this.signImpl.GetOutputByte();
         } catch (Exception e) {
             e.printStackTrace();
+            // 签署失败（如摘要签名的应答无法读取）
+            retcode = 4010;
         }
 
         return retcode;
@@ -311,6 +314,8 @@ public class LocalFile extends Oauth2 {
             this.outByte = this.signImpl.GetOutputByte();
         } catch (Exception e) {
             e.printStackTrace();
+            // 签名结果合成失败
+            retcode = 4010;
         }
 
         return retcode;
@@ -347,6 +352,8 @@ public class LocalFile extends Oauth2 {
             this.hashB64 = b64encoder.encodeToString(result);
         } catch (Exception e) {
             e.printStackTrace();
+            // 摘要计算失败
+            retcode = 4009;
         }
 
         return retcode;
@@ -406,6 +413,8 @@ public class LocalFile extends Oauth2 {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // 印章数据无法解析
+            errCode = 4009;
         }
         return this.returnResult(errCode, null);
     }
@@ -436,12 +445,13 @@ public class LocalFile extends Oauth2 {
         try {
             errCode = this.signPdf(signData, srcPdfPath, null);
             if (errCode == 0) {
-                FileOutputStream fos = new FileOutputStream(desPdfPath);
-                fos.write(this.outByte);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(desPdfPath)) {
+                    fos.write(this.outByte);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            errCode = 4010;
         }
 
         return this.returnResult(errCode, null);

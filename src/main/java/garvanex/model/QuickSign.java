@@ -64,7 +64,6 @@ public class QuickSign extends Oauth2 {
 			content.put("loginType", "3");
 			content.put("sealType", seal_type+"");
 			content.put("project_id", config.getProject_id());
-			content.put("project_secret", Oauth2Config.project_secret);
 			content.put("gateWay", config.getRedirect_URI());
 			content.put(AUTHTYPE, authType);
 			content.put(CUSTOMNUM, customNum);
@@ -126,7 +125,6 @@ public class QuickSign extends Oauth2 {
 			content.put("sealType", seal_type);
 			content.put("signType", signType);
 			content.put("project_id", Oauth2Config.project_id);
-			content.put("project_secret", Oauth2Config.project_secret);
 			content.put("loginType", "3");
 			
 			content.put(POSTYPE, signPos.getPosType());
@@ -198,7 +196,6 @@ public class QuickSign extends Oauth2 {
 			content.put("sealType", "1");
 			content.put("signHash", pdfHash);
 			content.put("project_id", config.getProject_id());
-			content.put("project_secret", Oauth2Config.project_secret);
 			content.put("gateWay", gate_way);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("esign_json", content.toString());
@@ -229,7 +226,6 @@ public class QuickSign extends Oauth2 {
 			content.put("sealType", "1");
 			content.put("signType", signType);
 			content.put("project_id", Oauth2Config.project_id);
-			content.put("project_secret", Oauth2Config.project_secret);
 			content.put("loginType", "1");
 			
 			content.put(POSTYPE, signPos.getPosType());

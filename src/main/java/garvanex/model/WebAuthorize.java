@@ -94,7 +94,6 @@ public class WebAuthorize extends WebBase{
 		// Every login form here fixes authLevel at 9.
 		params.put("authLevel", "9");
 		params.put("project_id", Oauth2Config.project_id);
-		params.put("project_secret", Oauth2Config.project_secret);
 		params.put("redirect_uri", Oauth2Config.redirect_URI);
 
     	 // The returned string is markup that submits the form, not a server reply; no network
@@ -130,7 +129,6 @@ public class WebAuthorize extends WebBase{
 		params.put("expire",String.valueOf(token_timeout));
 		params.put("authLevel", "9");
 		params.put("project_id", Oauth2Config.project_id);
-		params.put("project_secret", Oauth2Config.project_secret);
 		params.put("redirect_uri", Oauth2Config.redirect_URI);
 
 		strSubmit = EsignSubmit.buildForm(params, Oauth2Config.loginUrl, "post",
@@ -156,7 +154,6 @@ public class WebAuthorize extends WebBase{
 		params.put("authLevel", "9");
 		params.put("key",sessionKey);
 		params.put("project_id", Oauth2Config.project_id);
-		params.put("project_secret", Oauth2Config.project_secret);
 		params.put("redirect_uri", Oauth2Config.redirect_URI);
 
 		strSubmit = EsignSubmit.buildForm(params, Oauth2Config.loginUrl, "post",

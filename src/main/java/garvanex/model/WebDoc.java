@@ -231,7 +231,7 @@ public class WebDoc extends WebBase{
 		String ret = "";
 		JSONObject content = new JSONObject();
 		try {
-			String url = "http://" + config.getHost() + ":" + config.getPort() + "/openapi/rest/account/add";
+			String url = config.scheme() + config.getHost() + ":" + config.getPort() + "/openapi/rest/account/add";
 			content.put("email", "74C200DB0000B7C9");// 邮箱
 			content.put("mobile", "");// 手机号
 			content.put("type", "c454d96a1639d18a0db70038a9e2442d");
@@ -250,7 +250,7 @@ public class WebDoc extends WebBase{
 		String ret = "";
 		JSONObject content = new JSONObject();
 		try {
-			String url = "http://" + config.getHost() + ":" + config.getPort() + "/openapi/rest/authorize/login";
+			String url = config.scheme() + config.getHost() + ":" + config.getPort() + "/openapi/rest/authorize/login";
 			content.put("project_id", "YOUR_PROJECT_ID");
 			content.put("project_secret", "YOUR_PROJECT_SECRET");
 			PostParameter[] params = { new PostParameter("project_id",

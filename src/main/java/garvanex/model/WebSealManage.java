@@ -143,7 +143,7 @@ public class WebSealManage extends Oauth2 {
 		
 		JSONObject content = new JSONObject();
 		try {
-			JSONObject jsonObj = client.postBody("http://" + Oauth2Config.getHost() + ":" + Oauth2Config.getPort() + "/garvanex/rest/account!getAccounts", new JSONObject("{\"curpage\":0,\"organCode\":\"\",\"token\":\"YOUR_TOKEN\"}"),false).asJSONObject();
+			JSONObject jsonObj = client.postBody(Oauth2Config.scheme() + Oauth2Config.getHost() + ":" + Oauth2Config.getPort() + "/garvanex/rest/account!getAccounts", new JSONObject("{\"curpage\":0,\"organCode\":\"\",\"token\":\"YOUR_TOKEN\"}"),false).asJSONObject();
 			ret = jsonObj.toString();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -6,8 +6,8 @@ import java.util.Properties;
 /**
  * The SDK's settings. Host, port, the project's id and secret, redirect_URI, getAPIInfoUrl and
  * tsa_url (the time-stamp address of local signing) are read from oauth2.properties on the class
- * path; each endpoint URL is http://host:port followed by its path under /openapi/rest/. The
- * setters change them at run time.
+ * path; each endpoint URL is host:port, in the scheme of getAPIInfoUrl (https when it is not set),
+ * followed by its path under /openapi/rest/. The setters change them at run time.
  */
 public class Oauth2Config {
 
@@ -119,7 +119,12 @@ public class Oauth2Config {
 	}
 
 	private static String url(String path) {
-		return "http://" + host + ":" + port + "/openapi/rest/" + path;
+		return scheme() + host + ":" + port + "/openapi/rest/" + path;
+	}
+
+	/** The scheme of the addresses built from host and port: getAPIInfoUrl's, else https. */
+	public static String scheme() {
+		return getAPIInfoUrl != null && getAPIInfoUrl.startsWith("http://") ? "http://" : "https://";
 	}
 
 	public static String getHost() { return host; }

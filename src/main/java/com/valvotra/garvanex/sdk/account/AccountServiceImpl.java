@@ -55,7 +55,7 @@ public class AccountServiceImpl extends Oauth2 implements AccountService  {
 			JSONObject jsonObj = client.post(Oauth2Config.getLoginUrl(), params, false).asJSONObject();
 			String json=jsonObj.toString();
 			LoginResult response = JsonMapper.nonDefaultMapper().fromJson(json, LoginResult.class);			
-			if(response!=null){
+			if(response!=null && response.getErrCode()==0){
 				// 保存account
 				tokenMap.put(response.getAccountId(),response.getToken());
 			}
@@ -79,7 +79,7 @@ public class AccountServiceImpl extends Oauth2 implements AccountService  {
 			JSONObject jsonObj = client.post(Oauth2Config.getAppLoginUrl(), params, false).asJSONObject();
 			String json=jsonObj.toString();
 			LoginResult response = JsonMapper.nonDefaultMapper().fromJson(json, LoginResult.class);			
-			if(response!=null){
+			if(response!=null && response.getErrCode()==0){
 				// 保存account
 				tokenMap.put(response.getAccountId(),response.getToken());
 			}
@@ -106,7 +106,7 @@ public class AccountServiceImpl extends Oauth2 implements AccountService  {
 			JSONObject jsonObj = client.post(Oauth2Config.getLoginUrl(), params, false).asJSONObject();
 			String json=jsonObj.toString();
 			LoginResult response = JsonMapper.nonDefaultMapper().fromJson(json, LoginResult.class);			
-			if(response!=null){
+			if(response!=null && response.getErrCode()==0){
 				// 保存account
 				tokenMap.put(response.getAccountId(),response.getToken());
 			}
@@ -154,7 +154,7 @@ public class AccountServiceImpl extends Oauth2 implements AccountService  {
 			JSONObject jsonObj = client.post(Oauth2Config.getLoginUrl(), params, false).asJSONObject();
 			String json=jsonObj.toString();
 			LoginResult response = JsonMapper.nonDefaultMapper().fromJson(json, LoginResult.class);			
-			if(response!=null){
+			if(response!=null && response.getErrCode()==0){
 				tokenMap.put(response.getAccountId(),response.getToken());
 			}
 			return response;
@@ -183,7 +183,7 @@ public class AccountServiceImpl extends Oauth2 implements AccountService  {
 			JSONObject jsonObj = client.post(Oauth2Config.getLoginUrl(), params, false).asJSONObject();
 			String json=jsonObj.toString();
 			LoginResult response = JsonMapper.nonDefaultMapper().fromJson(json, LoginResult.class);			
-			if(response!=null){
+			if(response!=null && response.getErrCode()==0){
 				// 保存account
 				tokenMap.put(response.getAccountId(),response.getToken());
 			}
@@ -201,7 +201,6 @@ public class AccountServiceImpl extends Oauth2 implements AccountService  {
 		params.put("response_type", "get");
 		params.put("loginType", login_type+"");
 		params.put("project_id", Oauth2Config.project_id);
-		params.put("project_secret", Oauth2Config.project_secret);
 		params.put("redirect_uri", Oauth2Config.redirect_URI);
 		String strSubmit = EsignSubmit.buildForm(params, Oauth2Config.loginUrl,  "post", "submit");
 		return strSubmit;
@@ -215,7 +214,6 @@ public class AccountServiceImpl extends Oauth2 implements AccountService  {
 		params.put("loginType", login_type+"");
 		params.put("userType", "1");
 		params.put("project_id", Oauth2Config.project_id);
-		params.put("project_secret", Oauth2Config.project_secret);
 		params.put("redirect_uri", Oauth2Config.redirect_URI);
 		String strSubmit = EsignSubmit.buildForm(params, Oauth2Config.loginUrl,  "post", "submit");
 		return strSubmit;
@@ -235,7 +233,6 @@ public class AccountServiceImpl extends Oauth2 implements AccountService  {
 		params.put("username", username);
 		params.put("mobile", mobile);
 		params.put("project_id", Oauth2Config.project_id);
-		params.put("project_secret", Oauth2Config.project_secret);
 		params.put("redirect_uri", Oauth2Config.redirect_URI);
 		String strSubmit = EsignSubmit.buildForm(params, Oauth2Config.loginUrl,  "post", "submit");
 		return strSubmit;

@@ -342,7 +342,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 
                     loc = pos[i].trim().split(",");
                     // 处理页码
-                    if (loc.length <= 0 || loc.length > 3) {
+                    if (loc.length != 3) {
                         continue;
                     }
                     // 实例化签署信息
@@ -351,7 +351,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
                     signature.setSid(Sid);
                     signature.setCertId(certId);
                     signature.setSealData(sesealData);
-                    if (i == 0) {
+                    if (result == null) {
                         result=signPdf(signature,accountId,email,srcPdfFile, null);
                     } else {
                         result=signPdf(signature,accountId,email,null, outByte);
@@ -417,7 +417,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
                 file.setLoginCode(code);
             }
             CountersignResult countersign=signHash(accountId, email, sign.getHashB64());
-            if (countersign.getErrCode() != 0) {
+            if (countersign == null || countersign.getErrCode() != 0) {
                 return new SignPDFResult(1049, ErrorConstant.getErrMsg(1049));
             }
             // 设置签名信息
@@ -470,7 +470,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             StringBuffer hashB64=new StringBuffer();
             errCode=hashPdf(signature,srcPdfPath,desPdfPath, null, hashB64);
             if(StringUtil.isNull(hashB64.toString())){
-                errCode=4009;
+                errCode=errCode>0?errCode:4009;
                 return ResultUtil.failed(errCode, ErrorConstant.getErrMsg(errCode), true, HashResult.class);
             }
             result.setSignHash(hashB64.toString());

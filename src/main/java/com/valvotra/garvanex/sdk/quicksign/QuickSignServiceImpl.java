@@ -84,7 +84,6 @@ public class QuickSignServiceImpl extends Oauth2 implements QuickSignService {
             content.put("customNum", customNum);
             content.put("fieldName", fieldName);
             content.put("projectId", Oauth2Config.project_id);
-            content.put("project_secret", Oauth2Config.project_secret);
             content.put("redirectUrl", Oauth2Config.redirect_URI);
             content.put("notifyUrl", Oauth2Config.notifyUrl);
 
@@ -159,7 +158,6 @@ public class QuickSignServiceImpl extends Oauth2 implements QuickSignService {
             // 实施签名方式签名
             content.put("signType", signType);
             content.put("projectId", Oauth2Config.project_id);
-            content.put("project_secret", Oauth2Config.project_secret);
             content.put("loginType", "3");
             content.put("posType", signPos.getPosType());
             content.put("key", signPos.getKey());
@@ -200,7 +198,6 @@ public class QuickSignServiceImpl extends Oauth2 implements QuickSignService {
             content.put("loginType", "3");
             content.put("sealType", sealType + "");
             content.put("projectId", Oauth2Config.project_id);
-            content.put("project_secret", Oauth2Config.project_secret);
             content.put("redirectUrl", Oauth2Config.redirect_URI);
             content.put("notifyUrl", Oauth2Config.notifyUrl);
 
@@ -255,7 +252,6 @@ public class QuickSignServiceImpl extends Oauth2 implements QuickSignService {
             content.put("sealType", sealType);
             content.put("customNum", customNum);
             content.put("projectId", Oauth2Config.project_id);
-            content.put("project_secret", Oauth2Config.project_secret);
             content.put("redirectUrl", Oauth2Config.redirect_URI);
             content.put("notifyUrl", Oauth2Config.notifyUrl);
             content.put("authType", "5");
