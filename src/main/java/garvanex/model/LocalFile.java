@@ -65,7 +65,7 @@ public class LocalFile extends Oauth2 {
         }
         // 签署参数检查
         if (accountId == null || srcPdfFile == null) {
-            errCode = 1003;
+            errCode = ErrorConstant.PARAM_INVALIDATE;
             return this.returnResult(errCode, null);
         }
         // 获取签署坐标
@@ -103,11 +103,11 @@ public class LocalFile extends Oauth2 {
             }
             // 根据印章图片数据
             if (StringUtil.isNull(sealData)) {
-                errCode = 4006;
+                errCode = ErrorConstant.SESEAL_NOTEXIST;
             } else {
                 if (StringUtil.isNull(certB64)) {
                     // 证书信息有误
-                    errCode = 4004;
+                    errCode = ErrorConstant.CERT_NOTEXIST;
                 } else {
 
                     if (signType != 4) {
@@ -165,7 +165,7 @@ public class LocalFile extends Oauth2 {
         } catch (Exception e) {
             e.printStackTrace();
             // 签署失败（如印章列表读取失败）
-            errCode = 4010;
+            errCode = ErrorConstant.SIGN_PDF_FAILED;
         }
         return this.returnResult(errCode, null);
     }
@@ -269,7 +269,7 @@ public class LocalFile extends Oauth2 {
         } catch (Exception e) {
             e.printStackTrace();
             // 签署失败（如摘要签名的应答无法读取）
-            retcode = 4010;
+            retcode = ErrorConstant.SIGN_PDF_FAILED;
         }
 
         return retcode;
@@ -315,7 +315,7 @@ public class LocalFile extends Oauth2 {
         } catch (Exception e) {
             e.printStackTrace();
             // 签名结果合成失败
-            retcode = 4010;
+            retcode = ErrorConstant.SIGN_PDF_FAILED;
         }
 
         return retcode;
@@ -353,7 +353,7 @@ public class LocalFile extends Oauth2 {
         } catch (Exception e) {
             e.printStackTrace();
             // 摘要计算失败
-            retcode = 4009;
+            retcode = ErrorConstant.SIGN_HASH_FAILED;
         }
 
         return retcode;
@@ -378,7 +378,7 @@ public class LocalFile extends Oauth2 {
         // 签署参数检查
         int signType = 1;
         if (seSealData == null || srcPdfPath == null) {
-            errCode = 1003;
+            errCode = ErrorConstant.PARAM_INVALIDATE;
             return this.returnResult(errCode, null);
         }
         // 获取签署坐标
@@ -414,7 +414,7 @@ public class LocalFile extends Oauth2 {
         } catch (Exception e) {
             e.printStackTrace();
             // 印章数据无法解析
-            errCode = 4009;
+            errCode = ErrorConstant.SIGN_HASH_FAILED;
         }
         return this.returnResult(errCode, null);
     }
@@ -437,7 +437,7 @@ public class LocalFile extends Oauth2 {
         // 签署参数检查
 
         if (signData == null || srcPdfPath == null) {
-            errCode = 1003;
+            errCode = ErrorConstant.PARAM_INVALIDATE;
             return this.returnResult(errCode, null);
         }
 
@@ -451,7 +451,7 @@ public class LocalFile extends Oauth2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            errCode = 4010;
+            errCode = ErrorConstant.SIGN_PDF_FAILED;
         }
 
         return this.returnResult(errCode, null);

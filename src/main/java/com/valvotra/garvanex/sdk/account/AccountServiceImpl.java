@@ -20,6 +20,7 @@ import org.apache.commons.lang.StringUtils;
 import garvanex.Oauth2;
 import garvanex.bean.OrganizeBean;
 import garvanex.bean.PersonBean;
+import garvanex.constant.ErrorConstant;
 import garvanex.model.Oauth2Exception;
 import garvanex.model.PostParameter;
 import org.json.JSONArray;
@@ -359,7 +360,7 @@ public class AccountServiceImpl extends Oauth2 implements AccountService  {
 		try {
 			String token = getToken(accountId);
 			if( StringUtils.isBlank(appKey) ){
-				return new AccountAddResult(1053); 
+				return new AccountAddResult(ErrorConstant.APPKEY_NOT_ALLOW_NULL); 
 			}
 			JSONObject content= new JSONObject();		
 			content.put("isRealName", isRealName);
@@ -431,10 +432,10 @@ public class AccountServiceImpl extends Oauth2 implements AccountService  {
 		try {
 			String token = getToken(accountId);
 			if( StringUtils.isBlank(appKey) ){
-				return new AccountAddResult(1053); 
+				return new AccountAddResult(ErrorConstant.APPKEY_NOT_ALLOW_NULL); 
 			}
 			if (StringUtils.isBlank(organize.getLegalMobile())  && StringUtils.isBlank(organize.getAgentMobile()) ) {
-				return new AccountAddResult(1002); //创建用户手机号码为空
+				return new AccountAddResult(ErrorConstant.PARAM_NULLPOINTER); //创建用户手机号码为空
 			}
 			JSONObject content= new JSONObject();		
 			content.put("isRealName", isRealName);
@@ -444,12 +445,12 @@ public class AccountServiceImpl extends Oauth2 implements AccountService  {
 			// regType 0: register with the legal representative's mobile, 1: with the agent's mobile
 			if( regType == 0 ){
 				if( StringUtils.isBlank(organize.getLegalMobile()) ){
-					return new AccountAddResult(1002); //创建用户手机号码为空
+					return new AccountAddResult(ErrorConstant.PARAM_NULLPOINTER); //创建用户手机号码为空
 				}
 				account.put("mobile", organize.getLegalMobile());
 			}else if(regType == 1){
 				if( StringUtils.isBlank(organize.getAgentMobile()) ){
-					return new AccountAddResult(1002); //创建用户手机号码为空
+					return new AccountAddResult(ErrorConstant.PARAM_NULLPOINTER); //创建用户手机号码为空
 				}
 				account.put("mobile", organize.getAgentMobile());
 			}

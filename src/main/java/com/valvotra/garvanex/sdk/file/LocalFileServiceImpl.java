@@ -67,7 +67,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             signType = 1;
         }
         if (accountId == null || srcPdfFile == null) {
-            result = new SignPDFResult(1003, ErrorConstant.getErrMsg(1003));
+            result = new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
             return result;
         }
         signPos.getPosPage();
@@ -97,10 +97,10 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
                 }
             }
             if (StringUtil.isNull(sealData)) {
-                return new SignPDFResult(4006, ErrorConstant.getErrMsg(4006));
+                return new SignPDFResult(ErrorConstant.SESEAL_NOTEXIST, ErrorConstant.getErrMsg(ErrorConstant.SESEAL_NOTEXIST));
             }
             if (StringUtil.isNull(certB64)) {
-                return new SignPDFResult(4004, ErrorConstant.getErrMsg(4004));
+                return new SignPDFResult(ErrorConstant.CERT_NOTEXIST, ErrorConstant.getErrMsg(ErrorConstant.CERT_NOTEXIST));
             }
             result=localSignPDF(accountId, email,srcPdfFile, desPdfFile, certB64, Sid, certId, sealData,signType,signPos);
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             signType = 1;
         }
         if (accountId == null || srcPdfFile == null || StringUtils.isBlank(watermark.getDrawString())) {
-            result = new SignPDFResult(1003, ErrorConstant.getErrMsg(1003));
+            result = new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
             return result;
         }
         signPos.getPosPage();
@@ -152,7 +152,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
                 }
             }
             if (StringUtil.isNull(sealData)) {
-                return new SignPDFResult(4006, ErrorConstant.getErrMsg(4006));
+                return new SignPDFResult(ErrorConstant.SESEAL_NOTEXIST, ErrorConstant.getErrMsg(ErrorConstant.SESEAL_NOTEXIST));
             }
             String tmpb64=ImageUtils.parseWatermark(imageB64,watermark);
             WebSealService webSealService = new WebSealServiceImpl();
@@ -165,13 +165,13 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
                 if(tsr!=null&&!StringUtils.isBlank(tsr.getData())){
                     sealData = tsr.getData();
                 }else{
-                    return  new SignPDFResult(4012, ErrorConstant.getErrMsg(4012));
+                    return  new SignPDFResult(ErrorConstant.MAKE_TEMP_SEAL_FAILED, ErrorConstant.getErrMsg(ErrorConstant.MAKE_TEMP_SEAL_FAILED));
                 }
             }else{
-                return  new SignPDFResult(4012, ErrorConstant.getErrMsg(4012));
+                return  new SignPDFResult(ErrorConstant.MAKE_TEMP_SEAL_FAILED, ErrorConstant.getErrMsg(ErrorConstant.MAKE_TEMP_SEAL_FAILED));
             }
             if (StringUtil.isNull(certB64)) {
-                return new SignPDFResult(4004, ErrorConstant.getErrMsg(4004));
+                return new SignPDFResult(ErrorConstant.CERT_NOTEXIST, ErrorConstant.getErrMsg(ErrorConstant.CERT_NOTEXIST));
             }
             result=localSignPDF(accountId, email,srcPdfFile, desPdfFile, certB64, Sid, certId, sealData,signType,signPos);
         } catch (Exception e) {
@@ -191,13 +191,13 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             signType = 1;
         }
         if (accountId == null || srcPdfFile == null || StringUtils.isBlank(watermark.getDrawString())||StringUtils.isBlank(identifyCode)) {
-            result = new SignPDFResult(1003, ErrorConstant.getErrMsg(1003));
+            result = new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
             return result;
         }
         MobileService mobileService=new MobileServiceImpl();
         BaseResult baseresult=mobileService.verifyAccountCode(accountId, identifyCode);
         if(baseresult.getErrCode()>0){
-            return new SignPDFResult(1035, ErrorConstant.getErrMsg(1035));
+            return new SignPDFResult(ErrorConstant.AUTHCODE_NOT_PASSWORD, ErrorConstant.getErrMsg(ErrorConstant.AUTHCODE_NOT_PASSWORD));
         }
         signPos.getPosPage();
         float posX = signPos.getPosX();
@@ -228,7 +228,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
                 }
             }
             if (StringUtil.isNull(sealData)) {
-                return new SignPDFResult(4006, ErrorConstant.getErrMsg(4006));
+                return new SignPDFResult(ErrorConstant.SESEAL_NOTEXIST, ErrorConstant.getErrMsg(ErrorConstant.SESEAL_NOTEXIST));
             }
             String tmpb64=ImageUtils.parseWatermark(imageB64,watermark);
             WebSealService webSealService = new WebSealServiceImpl();
@@ -241,13 +241,13 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
                 if(tsr!=null&&!StringUtils.isBlank(tsr.getData())){
                     sealData = tsr.getData();
                 }else{
-                    return  new SignPDFResult(4012, ErrorConstant.getErrMsg(4012));
+                    return  new SignPDFResult(ErrorConstant.MAKE_TEMP_SEAL_FAILED, ErrorConstant.getErrMsg(ErrorConstant.MAKE_TEMP_SEAL_FAILED));
                 }
             }else{
-                return  new SignPDFResult(4012, ErrorConstant.getErrMsg(4012));
+                return  new SignPDFResult(ErrorConstant.MAKE_TEMP_SEAL_FAILED, ErrorConstant.getErrMsg(ErrorConstant.MAKE_TEMP_SEAL_FAILED));
             }
             if (StringUtil.isNull(certB64)) {
-                return new SignPDFResult(4004, ErrorConstant.getErrMsg(4004));
+                return new SignPDFResult(ErrorConstant.CERT_NOTEXIST, ErrorConstant.getErrMsg(ErrorConstant.CERT_NOTEXIST));
             }
             result=localSignPDF(accountId, email,srcPdfFile, desPdfFile, certB64, Sid, certId, sealData,signType,signPos);
         } catch (Exception e) {
@@ -267,13 +267,13 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             signType = 1;
         }
         if (accountId == null || srcPdfFile == null || StringUtils.isBlank(identifyCode)) {
-            result = new SignPDFResult(1003, ErrorConstant.getErrMsg(1003));
+            result = new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
             return result;
         }
         MobileService mobileService=new MobileServiceImpl();
         BaseResult baseresult=mobileService.verifyAccountCode(accountId, identifyCode);
         if(baseresult.getErrCode()>0){
-            return new SignPDFResult(1035, ErrorConstant.getErrMsg(1035));
+            return new SignPDFResult(ErrorConstant.AUTHCODE_NOT_PASSWORD, ErrorConstant.getErrMsg(ErrorConstant.AUTHCODE_NOT_PASSWORD));
         }
         signPos.getPosPage();
         float posX = signPos.getPosX();
@@ -304,13 +304,13 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
                 }
             }
             if (StringUtil.isNull(sealData)) {
-                return new SignPDFResult(4006, ErrorConstant.getErrMsg(4006));
+                return new SignPDFResult(ErrorConstant.SESEAL_NOTEXIST, ErrorConstant.getErrMsg(ErrorConstant.SESEAL_NOTEXIST));
             }
             if (StringUtil.isNull(sealData)) {
-                return new SignPDFResult(4006, ErrorConstant.getErrMsg(4006));
+                return new SignPDFResult(ErrorConstant.SESEAL_NOTEXIST, ErrorConstant.getErrMsg(ErrorConstant.SESEAL_NOTEXIST));
             }
             if (StringUtil.isNull(certB64)) {
-                return new SignPDFResult(4004, ErrorConstant.getErrMsg(4004));
+                return new SignPDFResult(ErrorConstant.CERT_NOTEXIST, ErrorConstant.getErrMsg(ErrorConstant.CERT_NOTEXIST));
             }
             result=localSignPDF(accountId,email,srcPdfFile, desPdfFile, certB64, Sid, certId, sealData,signType,signPos);
         } catch (Exception e) {
@@ -333,7 +333,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
 
                 String keyPos = signImpl.SearchKeyword(signPos.getKey());
                 if(StringUtil.isNull(keyPos)){
-                    return new SignPDFResult(1051, ErrorConstant.getErrMsg(1051));
+                    return new SignPDFResult(ErrorConstant.KEYWORDS_NOTFOUND, ErrorConstant.getErrMsg(ErrorConstant.KEYWORDS_NOTFOUND));
                 }
                 String[] pos = keyPos.split("\\|");
                 String[] loc = null;
@@ -387,19 +387,19 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
         try{
             // 通过路径进行签署
             if (!StringUtil.isNull(srcFilePath) && signImpl.setReader(srcFilePath, "") > 0) {
-                return new SignPDFResult(1045, ErrorConstant.getErrMsg(1045));
+                return new SignPDFResult(ErrorConstant.INIT_SIGN_READER_ERROR, ErrorConstant.getErrMsg(ErrorConstant.INIT_SIGN_READER_ERROR));
             }
             // 通过流进行签署
             if (StringUtil.isNull(srcFilePath)&& signImpl.setReaderByte(filebytes) > 0) {
-                return new SignPDFResult(1046, ErrorConstant.getErrMsg(1046));
+                return new SignPDFResult(ErrorConstant.INIT_SIGN_READERBYTES_ERROR, ErrorConstant.getErrMsg(ErrorConstant.INIT_SIGN_READERBYTES_ERROR));
             }
             // 设置签名XML
             if (signImpl.SetSignatureInfo(sign.ToSignXMLString()) > 0) {
-                return new SignPDFResult(1047, ErrorConstant.getErrMsg(1047));
+                return new SignPDFResult(ErrorConstant.SET_SIGNATURETOFILE_ERR, ErrorConstant.getErrMsg(ErrorConstant.SET_SIGNATURETOFILE_ERR));
             }
             // 设置签名标签
             if (signImpl.CreateSignStamper() > 0) {
-                return new SignPDFResult(1048, ErrorConstant.getErrMsg(1048));
+                return new SignPDFResult(ErrorConstant.ADD_SIGNATURETOFILE_ERR, ErrorConstant.getErrMsg(ErrorConstant.ADD_SIGNATURETOFILE_ERR));
             }
             // 获取摘要信息
             byte[] fileContentBytes = signImpl.GetFileContentBytes();
@@ -418,18 +418,18 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             }
             CountersignResult countersign=signHash(accountId, email, sign.getHashB64());
             if (countersign == null || countersign.getErrCode() != 0) {
-                return new SignPDFResult(1049, ErrorConstant.getErrMsg(1049));
+                return new SignPDFResult(ErrorConstant.SIGN_HASH_ERROR, ErrorConstant.getErrMsg(ErrorConstant.SIGN_HASH_ERROR));
             }
             // 设置签名信息
             sign.setSignResult(countersign.getSignResult());
             // 设置签名数据
             if(StringUtils.isNotBlank(tsa_url)){
                 if (signImpl.AddSignData(sign.getSignResult(), sign.getHashB64(),tsa_url) > 0) {
-                    return new SignPDFResult(1050, ErrorConstant.getErrMsg(1050));
+                    return new SignPDFResult(ErrorConstant.ADD_SIGN_RESULT_ERROR, ErrorConstant.getErrMsg(ErrorConstant.ADD_SIGN_RESULT_ERROR));
                 }
             }else{
                 if (signImpl.AddSignData(sign.getSignResult(), sign.getHashB64()) > 0) {
-                    return new SignPDFResult(1050, ErrorConstant.getErrMsg(1050));
+                    return new SignPDFResult(ErrorConstant.ADD_SIGN_RESULT_ERROR, ErrorConstant.getErrMsg(ErrorConstant.ADD_SIGN_RESULT_ERROR));
                 }
             }
 
@@ -442,7 +442,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             e.printStackTrace();
             return null;
         }
-        return new SignPDFResult(0, ErrorConstant.getErrMsg(0));
+        return new SignPDFResult(ErrorConstant.SUCCESS, ErrorConstant.getErrMsg(ErrorConstant.SUCCESS));
     }
 
     @Override
@@ -454,7 +454,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             signType = 1;
         }
         if (sealBean == null || srcPdfPath == null) {
-            errCode=1003;
+            errCode=ErrorConstant.PARAM_INVALIDATE;
             return ResultUtil.failed(errCode, ErrorConstant.getErrMsg(errCode), true, HashResult.class);
         }
         String posPage = signPos.getPosPage();
@@ -470,7 +470,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             StringBuffer hashB64=new StringBuffer();
             errCode=hashPdf(signature,srcPdfPath,desPdfPath, null, hashB64);
             if(StringUtil.isNull(hashB64.toString())){
-                errCode=errCode>0?errCode:4009;
+                errCode=errCode>0?errCode:ErrorConstant.SIGN_HASH_FAILED;
                 return ResultUtil.failed(errCode, ErrorConstant.getErrMsg(errCode), true, HashResult.class);
             }
             result.setSignHash(hashB64.toString());
@@ -489,21 +489,21 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             //通过路径读取PDF
             if(!StringUtil.isNull(srcFilePath)){
                 if((retcode = signImpl.setReader(srcFilePath, ""))>0)
-                    return 1011;
+                    return ErrorConstant.FILE_NOTEXIST;
             }
             // 通过流读取PDF
             if(StringUtil.isNull(srcFilePath)){
                 if((retcode = signImpl.setReaderByte(filebytes))>0){
-                    return 1011;
+                    return ErrorConstant.FILE_NOTEXIST;
                 }
             }
             // 设置签名XML
             if((retcode = signImpl.SetSignatureInfo(sign.ToSignXMLString()))>0)
             {
-                return 4001;
+                return ErrorConstant.SET_SIGNATURE_ERR;
             }
             if((retcode = signImpl.CreateSignTempStamper(desFilePath))>0){
-                return 1021;
+                return ErrorConstant.SERVER_CERT_SIGN_ERR;
             }
 
             // 获取摘要信息
@@ -525,20 +525,20 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
     @Override
     public SignPDFResult localMergePDF(String signData, String srcPdfFile, String dstPdfFile, String fieldName) {
         if (StringUtil.isNull(signData) || StringUtil.isNull(srcPdfFile)) {
-            return new SignPDFResult(1003, ErrorConstant.getErrMsg(1003));
+            return new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
         }
         try {
             // 读取localHashPDF生成的文件
             if (signImpl.setReader(srcPdfFile, "") > 0) {
-                return new SignPDFResult(1045, ErrorConstant.getErrMsg(1045));
+                return new SignPDFResult(ErrorConstant.INIT_SIGN_READER_ERROR, ErrorConstant.getErrMsg(ErrorConstant.INIT_SIGN_READER_ERROR));
             }
             if (!StringUtil.isNull(fieldName) && !fieldName.equals(signImpl.getFieldName())) {
-                return new SignPDFResult(1003, ErrorConstant.getErrMsg(1003));
+                return new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
             }
             byte[] result = MessageDigest.getInstance("SHA-1").digest(signImpl.GetFileContentBytes());
             // 设置签名数据
             if (signImpl.AddSignData(signData, Base64.encode(result)) > 0) {
-                return new SignPDFResult(1050, ErrorConstant.getErrMsg(1050));
+                return new SignPDFResult(ErrorConstant.ADD_SIGN_RESULT_ERROR, ErrorConstant.getErrMsg(ErrorConstant.ADD_SIGN_RESULT_ERROR));
             }
             FileOutputStream fos = new FileOutputStream(dstPdfFile);
             fos.write(signImpl.GetOutputByte());
@@ -547,7 +547,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             e.printStackTrace();
             return null;
         }
-        return new SignPDFResult(0, ErrorConstant.getErrMsg(0));
+        return new SignPDFResult(ErrorConstant.SUCCESS, ErrorConstant.getErrMsg(ErrorConstant.SUCCESS));
     }
 
     @Override
@@ -590,7 +590,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             signType = 1;
         }
         if (accountId == null || srcPdfFile == null ||  StringUtil.isNull(sealData)) {
-            result = new SignPDFResult(1003, ErrorConstant.getErrMsg(1003));
+            result = new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
             return result;
         }
         signPos.getPosPage();
@@ -612,10 +612,10 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             Sid=sealJson.getString("sesealId");
             sesealData=sealJson.getString("data");
             if (StringUtil.isNull(sesealData)) {
-                return new SignPDFResult(4006, ErrorConstant.getErrMsg(4006));
+                return new SignPDFResult(ErrorConstant.SESEAL_NOTEXIST, ErrorConstant.getErrMsg(ErrorConstant.SESEAL_NOTEXIST));
             }
             if (StringUtil.isNull(certB64)) {
-                return new SignPDFResult(4004, ErrorConstant.getErrMsg(4004));
+                return new SignPDFResult(ErrorConstant.CERT_NOTEXIST, ErrorConstant.getErrMsg(ErrorConstant.CERT_NOTEXIST));
             }
             result=localSignPDF(accountId, email,srcPdfFile, desPdfFile, certB64, Sid, certId, sesealData,signType,signPos);
         } catch (Exception e) {
@@ -628,7 +628,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
     @Override
     public SignInfoResult getSignInfoForPDF(String srcPdfPath) {
         if(StringUtil.isNull(srcPdfPath)){
-            SignInfoResult result=new SignInfoResult(1002, ErrorConstant.getErrMsg(1002));
+            SignInfoResult result=new SignInfoResult(ErrorConstant.PARAM_NULLPOINTER, ErrorConstant.getErrMsg(ErrorConstant.PARAM_NULLPOINTER));
             return result;
         }
         SignUtil signUtil=new SignUtil();
