@@ -1,7 +1,6 @@
 package garvanex.model;
 
 import garvanex.Oauth2;
-import garvanex.http.HttpClient;
 import org.json.JSONObject;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;

@@ -6,7 +6,6 @@ import java.util.Map;
 import garvanex.Oauth2;
 import garvanex.bean.PosBean;
 import garvanex.constant.ErrorConstant;
-import garvanex.http.HttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 import garvanex.util.EsignSubmit;
@@ -56,8 +55,6 @@ public class File extends Oauth2 {
 		String token = getToken(accountId);
 		// Always signed with equipId, even when a different client_equipId is sent in the request.
 		String md5 = MD5Util.md5(equipId + token);
-		String fileId = MD5Util.md5(docFilePath);
-		JSONObject content = new JSONObject();
 		try {
 			// Only uploadType 0 sends a request. With any other value the method returns ""
 			// without contacting the server.
@@ -102,8 +99,6 @@ public class File extends Oauth2 {
 		// 算法
 		String token = getToken(accountId);
 		String md5 = MD5Util.md5(equipId + token);
-		String fileId = MD5Util.md5(docFilePath);
-		JSONObject content = new JSONObject();
 		try {
 			// As in convert2Pdf, only uploadType 0 uploads; any other mode returns "".
 			if (Oauth2Config.uploadType == 0) {
@@ -143,9 +138,7 @@ public class File extends Oauth2 {
 		// 算法
 		String token = getToken(accountId);
 		String md5 = MD5Util.md5(equipId + token);
-		String fileId = MD5Util.md5(docFilePath);
 
-		JSONObject content = new JSONObject();
 		try {
 			if (Oauth2Config.uploadType == 0) {
 				PostParameter[] params = new PostParameter[5];
@@ -183,7 +176,6 @@ public class File extends Oauth2 {
 		// 算法
 		String token = getToken(accountId);
 		String md5 = MD5Util.md5(equipId + token);
-		JSONObject content = new JSONObject();
 		try {
 			// Only uploadType 0 posts; any other mode returns "".
 			if (Oauth2Config.uploadType == 0) {

@@ -59,12 +59,11 @@ public class Notifier extends WebBase {
 	public String addAsyncNotify(NotifyType type, String asyncUrl) {
 		JSONObject input = new JSONObject();
 		try {
-			JSONObject create = input;
-			create.put("token", token);
-			create.put("equipId", equipId);
-			create.put("action", type.get());
-			create.put("notifyUrl", asyncUrl);
-			create.put("content", params);
+			input.put("token", token);
+			input.put("equipId", equipId);
+			input.put("action", type.get());
+			input.put("notifyUrl", asyncUrl);
+			input.put("content", params);
 		} catch (JSONException e) {
 			LOGGER.error("add json attribute failed.", e);
 			return null;
@@ -122,8 +121,8 @@ public class Notifier extends WebBase {
 				+ escapeHtml(gateway) + "?_input_charset=" + "UTF-8" + "\" method=\""
 				+ strMethod + "\">");
 		for (int i = 0; i < keys.size(); i++) {
-			String name = (String) keys.get(i);
-			String value = (String) sParaTemp.get(name);
+			String name = keys.get(i);
+			String value = sParaTemp.get(name);
 
 			sbHtml.append("<input type=\"hidden\" name=\"" + escapeHtml(name) + "\" value='"
 					+ escapeHtml(value) + "'/>");

@@ -3,7 +3,6 @@ package garvanex.model;
 import garvanex.Oauth2;
 import org.json.JSONObject;
 import garvanex.util.MD5Util;
-import garvanex.util.Oauth2Config;
 import garvanex.util.StringUtil;
 
 public class Seal extends Oauth2{
@@ -17,7 +16,6 @@ public class Seal extends Oauth2{
 		String md5 = MD5Util.md5(equipId+token);
 		
 		JSONObject content = new JSONObject();
-		JSONObject jsonObj=null;
 		try {
 			content.put("token", token);
 			content.put("md5", md5);
@@ -25,7 +23,7 @@ public class Seal extends Oauth2{
 			content.put("email", email);
 			content.put("templateName", templateName);
 			content.put("isSave", 1);
-			jsonObj = client.postBody(config.autoCreateTempSealUrl,content,false).asJSONObject();
+			JSONObject jsonObj = client.postBody(config.autoCreateTempSealUrl,content,false).asJSONObject();
 			ret = jsonObj.toString();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,7 +4,6 @@ import garvanex.Oauth2;
 import garvanex.bean.SignLogBean;
 import org.json.JSONObject;
 import garvanex.util.MD5Util;
-import garvanex.util.Oauth2Config;
 import garvanex.util.StringUtil;
 
 public class SignLog extends Oauth2 {
@@ -19,7 +18,6 @@ public class SignLog extends Oauth2 {
 		String md5 = MD5Util.md5(equipId+token);
 		
 		JSONObject content = new JSONObject();
-		JSONObject jsonObj=null;
 		try {
 			content.put("token", token);
 			content.put("md5", md5);
@@ -34,7 +32,7 @@ public class SignLog extends Oauth2 {
 			content.put("certB64", signlog.getCertB64());
 			content.put("key", signlog.getKey());
 			content.put("docId", signlog.getId());
-			jsonObj = client.postBody(config.saveSignLogUrl,content,false).asJSONObject();
+			JSONObject jsonObj = client.postBody(config.saveSignLogUrl,content,false).asJSONObject();
 			ret = jsonObj.toString();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,7 +3,6 @@ package garvanex.model;
 import garvanex.Oauth2;
 import org.json.JSONObject;
 import garvanex.util.MD5Util;
-import garvanex.util.Oauth2Config;
 import garvanex.util.StringUtil;
 
 public class Tranform extends Oauth2{

@@ -3,7 +3,6 @@ package garvanex.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 import garvanex.util.MD5Util;
-import garvanex.util.Oauth2Config;
 import garvanex.util.StringUtil;
 
 /**
@@ -25,7 +24,6 @@ public class WebAccount extends WebBase{
 		String token = getToken(accountId);
 		String md5 = MD5Util.md5(equipId+token);
 		JSONObject content = new JSONObject();
-		JSONObject jsonObj =null;
 		try {
 			content.put("token", token);
 			content.put("md5", md5);
@@ -34,7 +32,7 @@ public class WebAccount extends WebBase{
 			content.put(INDEX, index);
 			content.put(ANSWER, answer);
 
-			jsonObj = client.postBody(config.getValidateQuestionUrl(),content,false).asJSONObject();
+			JSONObject jsonObj = client.postBody(config.getValidateQuestionUrl(),content,false).asJSONObject();
 			ret = jsonObj.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -55,7 +53,6 @@ public class WebAccount extends WebBase{
 		String token = getToken(accountId);
 		String md5 = MD5Util.md5(equipId+token);
 		JSONObject content = new JSONObject();
-		JSONObject jsonObj =null;
 		try {
 			content.put("token", token);
 			content.put("md5", md5);
@@ -63,7 +60,7 @@ public class WebAccount extends WebBase{
 					StringUtil.isNull(client_equipId)?equipId:client_equipId);
 			content.put(PRICE, price);
 
-			jsonObj = client.postBody(config.getCheckPriceUrl(),content,false).asJSONObject();
+			JSONObject jsonObj = client.postBody(config.getCheckPriceUrl(),content,false).asJSONObject();
 			ret = jsonObj.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();

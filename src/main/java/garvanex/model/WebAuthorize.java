@@ -50,8 +50,6 @@ public class WebAuthorize extends WebBase{
 		String ret = "";		
 		String token = getToken(accountId);
 		String md5 = MD5Util.md5(equipId+token);
-		// This buffer is never read.
-		StringBuffer sb =new StringBuffer();
 		try {
 			PostParameter[] params = {new PostParameter("token",token),
 									  new PostParameter("md5",md5),
@@ -82,7 +80,6 @@ public class WebAuthorize extends WebBase{
 		// The map is turned into an HTML form posting to loginUrl; a null username or mobile is
 		// put in as it stands and left to buildForm.
 		Map<String,String> params= new HashMap<String,String>();
-		String strSubmit = "";
 		params.put("equipId", StringUtil.isNull(client_equipId)?equipId:client_equipId);
 		params.put("response_type","get");
 		// The int is sent as its decimal text, for example 2 becomes "2".
@@ -98,9 +95,8 @@ public class WebAuthorize extends WebBase{
 
     	 // The returned string is markup that submits the form, not a server reply; no network
     	 // call happens here.
-    	 strSubmit = EsignSubmit.buildForm(params, Oauth2Config.loginUrl, "post",
+    	 return EsignSubmit.buildForm(params, Oauth2Config.loginUrl, "post",
 					"submit");
-		return strSubmit;
 	};
 	
 	
@@ -115,7 +111,6 @@ public class WebAuthorize extends WebBase{
 	 */
 	public	String loginPageEx(String signer,int appendSignerType,String authType,String action,int token_timeout){
 		Map<String,String> params= new HashMap<String,String>();
-		String strSubmit = "";
 		params.put("equipId", StringUtil.isNull(client_equipId)?equipId:client_equipId);
 		params.put("response_type","get");
 		params.put("username",signer);
@@ -131,9 +126,8 @@ public class WebAuthorize extends WebBase{
 		params.put("project_id", Oauth2Config.project_id);
 		params.put("redirect_uri", Oauth2Config.redirect_URI);
 
-		strSubmit = EsignSubmit.buildForm(params, Oauth2Config.loginUrl, "post",
+		return EsignSubmit.buildForm(params, Oauth2Config.loginUrl, "post",
 				"submit");
-		return strSubmit;
 	};
 
 	/**
@@ -141,7 +135,6 @@ public class WebAuthorize extends WebBase{
 	 */
 	public	String loginPageEx(String signer,int appendSignerType,String authType,String action,String sessionKey,int token_timeout){
 		Map<String,String> params= new HashMap<String,String>();
-		String strSubmit = "";
 		params.put("equipId", StringUtil.isNull(client_equipId)?equipId:client_equipId);
 		params.put("response_type","get");
 		params.put("username",signer);
@@ -156,9 +149,8 @@ public class WebAuthorize extends WebBase{
 		params.put("project_id", Oauth2Config.project_id);
 		params.put("redirect_uri", Oauth2Config.redirect_URI);
 
-		strSubmit = EsignSubmit.buildForm(params, Oauth2Config.loginUrl, "post",
+		return EsignSubmit.buildForm(params, Oauth2Config.loginUrl, "post",
 				"submit");
-		return strSubmit;
 	};
 	
 	/**

@@ -1,7 +1,6 @@
 package garvanex.model;
 
 import garvanex.Oauth2;
-import garvanex.http.HttpClient;
 import org.json.JSONObject;
 import garvanex.util.MD5Util;
 import garvanex.util.Oauth2Config;
@@ -43,7 +42,6 @@ public class WebSealManage extends Oauth2 {
 			content.put("validEnd", valid_end);
 			content.put("createDate", create_date);
 			content.put("extendedData", extended_data);
-			HttpClient client = WebSealManage.client;
 			// Exceptions from the request or from parsing its reply end up in the catch, so ret
 			// stays empty.
 			JSONObject jsonObj = client.postBody(Oauth2Config.getAddSeal(), content ,false).asJSONObject();
@@ -81,7 +79,6 @@ public class WebSealManage extends Oauth2 {
 			// Both extendedData and newExtendedData carry the same value, so this call cannot
 			// change the extended data.
 			content.put("newExtendedData", extended_data);
-			HttpClient client = WebSealManage.client;
 			JSONObject jsonObj = client.postBody(Oauth2Config.getUpdateSeal(), content ,false).asJSONObject();
 			ret = jsonObj.toString();
 		} catch (Exception e) {
@@ -106,7 +103,6 @@ public class WebSealManage extends Oauth2 {
 			content.put("equipId", StringUtil.isNull(this.client_equipId)?this.equipId:this.client_equipId);
 			// extendedData is the only field that selects which seal is deleted.
 			content.put("extendedData", extended_data);
-			HttpClient client = WebSealManage.client;
 			JSONObject jsonObj = client.postBody(Oauth2Config.getDeleteSeal(), content ,false).asJSONObject();
 			ret = jsonObj.toString();
 		} catch (Exception e) {
@@ -141,7 +137,6 @@ public class WebSealManage extends Oauth2 {
 	public String test(){
 		String ret="";
 		
-		JSONObject content = new JSONObject();
 		try {
 			JSONObject jsonObj = client.postBody(Oauth2Config.scheme() + Oauth2Config.getHost() + ":" + Oauth2Config.getPort() + "/garvanex/rest/account!getAccounts", new JSONObject("{\"curpage\":0,\"organCode\":\"\",\"token\":\"YOUR_TOKEN\"}"),false).asJSONObject();
 			ret = jsonObj.toString();

@@ -117,10 +117,7 @@ public class SignlogResult {
 	 */
 	public String getSignDateString() {
 		if(signDate!= null && signDate.get("time")!= null) {
-			
-			Object o = signDate.get("time");
-			// Long.valueOf returns a Long, and the assignment unboxes it to a primitive long.
-			long time = Long.valueOf(String.valueOf(o));
+			long time = Long.parseLong(String.valueOf(signDate.get("time")));
 			return DateUtil.longToDateString(time);
 		}
 		// Without a "time" entry this falls back to the stored string, which may be null.

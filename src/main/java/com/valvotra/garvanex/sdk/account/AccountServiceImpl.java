@@ -572,7 +572,6 @@ public class AccountServiceImpl extends Oauth2 implements AccountService  {
 	public InfoResult findAppKey(String accountId, String organName) {
 		
 		String token = getToken(accountId);
-		MD5Util.md5(equipId+token);
 		JSONObject content= new JSONObject();		
 		try {
 			content.put("projectId", Oauth2Config.getProject_id());

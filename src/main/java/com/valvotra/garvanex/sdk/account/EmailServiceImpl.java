@@ -46,7 +46,7 @@ public class EmailServiceImpl extends Oauth2 {
             }
             content.put("regType", regType);
             JSONObject jsonObj = client.postBody(Oauth2Config.sendRegEmailUrl, content,
-                    Boolean.valueOf(false)).asJSONObject();
+                    false).asJSONObject();
             ret = jsonObj.toString();
             // The reply is reparsed from its string form so the mapper, not JSONObject, decides
             // field binding.
@@ -84,7 +84,7 @@ public class EmailServiceImpl extends Oauth2 {
                     StringUtil.isNull(this.client_equipId) ? this.equipId : this.client_equipId);
             content.put("docId", docId);
             JSONObject jsonObj = client.postBody(Oauth2Config.sendEmailUrl, content,
-                    Boolean.valueOf(false)).asJSONObject();
+                    false).asJSONObject();
             String ret = jsonObj.toString();
             BaseResult response = JsonMapper.nonDefaultMapper().fromJson(ret, BaseResult.class);
             return response;
@@ -115,7 +115,7 @@ public class EmailServiceImpl extends Oauth2 {
                     StringUtil.isNull(this.client_equipId) ? this.equipId : this.client_equipId);
             content.put("email", email);
             JSONObject jsonObj = client.postBody(Oauth2Config.emailAccreditUrl, content,
-                    Boolean.valueOf(false)).asJSONObject();
+                    false).asJSONObject();
             String ret = jsonObj.toString();
             BaseResult response = JsonMapper.nonDefaultMapper().fromJson(ret, BaseResult.class);
             return response;

@@ -55,7 +55,7 @@ public class MobileServiceImpl extends Oauth2 implements MobileService {
                     StringUtil.isNull(this.client_equipId) ? this.equipId : this.client_equipId);
             content.put("mobile", mobile);
             JSONObject jsonObj = client.postBody(Oauth2Config.checkCodeUrl, content,
-                    Boolean.valueOf(false)).asJSONObject();
+                    false).asJSONObject();
             ret = jsonObj.toString();
             BaseResult response = JsonMapper.nonDefaultMapper().fromJson(ret, BaseResult.class);
             return response;
@@ -88,7 +88,7 @@ public class MobileServiceImpl extends Oauth2 implements MobileService {
             content.put("equipId",
                     StringUtil.isNull(this.client_equipId) ? this.equipId : this.client_equipId);
             JSONObject jsonObj = client.postBody(Oauth2Config.checkMobileCodeUrl, content,
-                    Boolean.valueOf(false)).asJSONObject();
+                    false).asJSONObject();
             ret = jsonObj.toString();
             BaseResult response = JsonMapper.nonDefaultMapper().fromJson(ret, BaseResult.class);
             return response;
@@ -117,7 +117,7 @@ public class MobileServiceImpl extends Oauth2 implements MobileService {
             // isRegist is fixed at 0 for this send; other values are not produced by this method.
             content.put("isRegist", 0);
             JSONObject jsonObj = client.postBody(Oauth2Config.sendCodeMobileUrl, content,
-                    Boolean.valueOf(false)).asJSONObject();
+                    false).asJSONObject();
             String ret = jsonObj.toString();
             BaseResult response = JsonMapper.nonDefaultMapper().fromJson(ret, BaseResult.class);
             return response;
@@ -150,7 +150,7 @@ public class MobileServiceImpl extends Oauth2 implements MobileService {
             content.put("thing", thing);
 
             JSONObject jsonObj = client.postBody(Oauth2Config.sendMsgForLegalUrl, content,
-                    Boolean.valueOf(false)).asJSONObject();
+                    false).asJSONObject();
             String ret = jsonObj.toString();
             BaseResult response = JsonMapper.nonDefaultMapper().fromJson(ret, BaseResult.class);
             return response;
@@ -182,7 +182,7 @@ public class MobileServiceImpl extends Oauth2 implements MobileService {
             content.put("vcode", vcode);
 
             JSONObject jsonObj = client.postBody(Oauth2Config.checkVCodeForLegalUrl, content,
-                    Boolean.valueOf(false)).asJSONObject();
+                    false).asJSONObject();
             String ret = jsonObj.toString();
             BaseResult response = JsonMapper.nonDefaultMapper().fromJson(ret, BaseResult.class);
             return response;

@@ -49,7 +49,7 @@ public class WebAccountServiceImpl extends Oauth2 implements WebAccountService {
             // The URL comes from a getter rather than a static field, unlike the other endpoints
             // here.
             JSONObject jsonObj = client.postBody(Oauth2Config.getUpdateUserInfoUrl(), content,
-                    Boolean.valueOf(false)).asJSONObject();
+                    false).asJSONObject();
             String ret = jsonObj.toString();
             BaseResult response = JsonMapper.nonDefaultMapper().fromJson(ret, BaseResult.class);
             return response;

@@ -173,7 +173,7 @@ public class FileServiceImpl extends Oauth2 implements FileService {
             content.put("posX", signPos.getPosX());
             content.put("posY", signPos.getPosY());
             content.put("posPage", signPos.getPosPage());
-            JSONObject jsonObj = client.postBody(Oauth2Config.signUrl, content, Boolean.valueOf(false))
+            JSONObject jsonObj = client.postBody(Oauth2Config.signUrl, content, false)
                     .asJSONObject();
             String ret = jsonObj.toString();
             SignPDFResult result = JsonMapper.nonDefaultMapper().fromJson(ret, SignPDFResult.class);
@@ -200,8 +200,8 @@ public class FileServiceImpl extends Oauth2 implements FileService {
         try {
             JSONObject content = new JSONObject();
             content.put("fileKey", fileKey);
-            JSONObject jsonObj = FileServiceImpl.client.postBody(Oauth2Config.downFileUrl, content,
-                    Boolean.valueOf(false)).asJSONObject();
+            JSONObject jsonObj = client.postBody(Oauth2Config.downFileUrl, content,
+                    false).asJSONObject();
             // Throws inside the try if the reply has no downUrl, which leaves the empty default.
             url = jsonObj.get("downUrl").toString();
         }

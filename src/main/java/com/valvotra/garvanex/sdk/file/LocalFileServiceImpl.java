@@ -24,7 +24,6 @@ import com.tsign.tgpdfsign.signature.Signature;
 
 import java.io.FileOutputStream;
 import java.security.MessageDigest;
-import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -67,10 +66,8 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             signType = 1;
         }
         if (accountId == null || srcPdfFile == null) {
-            result = new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
-            return result;
+            return new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
         }
-        signPos.getPosPage();
         float posX = signPos.getPosX();
         float posY = signPos.getPosY();
 
@@ -120,10 +117,8 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             signType = 1;
         }
         if (accountId == null || srcPdfFile == null || StringUtils.isBlank(watermark.getDrawString())) {
-            result = new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
-            return result;
+            return new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
         }
-        signPos.getPosPage();
         float posX = signPos.getPosX();
         float posY = signPos.getPosY();
 
@@ -191,15 +186,13 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             signType = 1;
         }
         if (accountId == null || srcPdfFile == null || StringUtils.isBlank(watermark.getDrawString())||StringUtils.isBlank(identifyCode)) {
-            result = new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
-            return result;
+            return new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
         }
         MobileService mobileService=new MobileServiceImpl();
         BaseResult baseresult=mobileService.verifyAccountCode(accountId, identifyCode);
         if(baseresult.getErrCode()>0){
             return new SignPDFResult(ErrorConstant.AUTHCODE_NOT_PASSWORD, ErrorConstant.getErrMsg(ErrorConstant.AUTHCODE_NOT_PASSWORD));
         }
-        signPos.getPosPage();
         float posX = signPos.getPosX();
         float posY = signPos.getPosY();
 
@@ -267,15 +260,13 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             signType = 1;
         }
         if (accountId == null || srcPdfFile == null || StringUtils.isBlank(identifyCode)) {
-            result = new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
-            return result;
+            return new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
         }
         MobileService mobileService=new MobileServiceImpl();
         BaseResult baseresult=mobileService.verifyAccountCode(accountId, identifyCode);
         if(baseresult.getErrCode()>0){
             return new SignPDFResult(ErrorConstant.AUTHCODE_NOT_PASSWORD, ErrorConstant.getErrMsg(ErrorConstant.AUTHCODE_NOT_PASSWORD));
         }
-        signPos.getPosPage();
         float posX = signPos.getPosX();
         float posY = signPos.getPosY();
 
@@ -291,20 +282,15 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
         String Sid = "";
         String certId = "";
         String sealData = "";
-        String imageB64 = "";
         try {
             for (SealResult seal : sealList.getSeals()) {
                 Sid = String.valueOf(seal.getSesealId());
                 sealData = seal.getData();
                 certId = seal.getCertId();
                 certB64 = seal.getCertB64();
-                imageB64 = seal.getImgBase64();
                 if (seal.getIsDefault() == 1) {
                     break;
                 }
-            }
-            if (StringUtil.isNull(sealData)) {
-                return new SignPDFResult(ErrorConstant.SESEAL_NOTEXIST, ErrorConstant.getErrMsg(ErrorConstant.SESEAL_NOTEXIST));
             }
             if (StringUtil.isNull(sealData)) {
                 return new SignPDFResult(ErrorConstant.SESEAL_NOTEXIST, ErrorConstant.getErrMsg(ErrorConstant.SESEAL_NOTEXIST));
@@ -555,8 +541,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             String hash) {
         String token = getToken(accountId);
         // 计算MD5
-        String md5 = MD5Util.md5(new StringBuilder(String.valueOf(equipId)).append(token)
-                .toString());
+        String md5 = MD5Util.md5(equipId + token);
 
         JSONObject content = new JSONObject();
         try {
@@ -590,10 +575,8 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
             signType = 1;
         }
         if (accountId == null || srcPdfFile == null ||  StringUtil.isNull(sealData)) {
-            result = new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
-            return result;
+            return new SignPDFResult(ErrorConstant.PARAM_INVALIDATE, ErrorConstant.getErrMsg(ErrorConstant.PARAM_INVALIDATE));
         }
-        signPos.getPosPage();
         float posX = signPos.getPosX();
         float posY = signPos.getPosY();
 
@@ -628,8 +611,7 @@ public class LocalFileServiceImpl extends Oauth2 implements LocalFileService {
     @Override
     public SignInfoResult getSignInfoForPDF(String srcPdfPath) {
         if(StringUtil.isNull(srcPdfPath)){
-            SignInfoResult result=new SignInfoResult(ErrorConstant.PARAM_NULLPOINTER, ErrorConstant.getErrMsg(ErrorConstant.PARAM_NULLPOINTER));
-            return result;
+            return new SignInfoResult(ErrorConstant.PARAM_NULLPOINTER, ErrorConstant.getErrMsg(ErrorConstant.PARAM_NULLPOINTER));
         }
         SignUtil signUtil=new SignUtil();
         java.util.List<SignBean> sbL=signUtil.getAllSignInfo(srcPdfPath);

@@ -2,7 +2,6 @@ package com.valvotra.garvanex.sdk.quicksign;
 
 import com.valvotra.garvanex.result.BaseResult;
 import com.valvotra.garvanex.result.account.SealListResult;
-import com.valvotra.garvanex.result.account.SealResult;
 import com.valvotra.garvanex.result.file.SignPDFResult;
 import com.valvotra.garvanex.result.quicksign.HashResult;
 import com.valvotra.garvanex.sdk.account.AccountService;
@@ -55,7 +54,7 @@ public class QuickSignServiceImpl extends Oauth2 implements QuickSignService {
         try {
             SealListResult seallist = accountService.getSealList(accountId, "", certSN, sealId);
             if (seallist != null && seallist.getSeals().size() != 0) {
-                result = localFileService.localHashPDF((SealResult) seallist.getSeals().get(0), srcPdfFile,
+                result = localFileService.localHashPDF(seallist.getSeals().get(0), srcPdfFile,
                         dstPdfFile, signPos, signType);
             } else {
                 result = new HashResult();
