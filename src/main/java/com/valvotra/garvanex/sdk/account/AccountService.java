@@ -22,13 +22,13 @@ public interface AccountService {
 	/**
 	 * 方法描述：初始化获取密钥。
 	 * 
-	 * @param appId
-	 *            接入方ID
-	 * @param appSecret
-	 *            接入方秘钥
+	 * @param project_id
+	 *            项目id
+	 * @param project_secret
+	 *            项目秘钥
 	 * @return
 	 */
-	BaseResult initProject(String appId, String appSecret, String projectName);
+	BaseResult initProject(String project_id, String project_secret, String redirect_URI);
 
 	/**
 	 * 获取登陆
@@ -40,12 +40,12 @@ public interface AccountService {
 	/**
 	 * 方法描述：用户登录。
 	 * 
-	 * @param account
-	 * @param platform
-	 * @param autoRegister
+	 * @param username
+	 * @param userpwd
+	 * @param login_type
 	 * @return
 	 */
-	LoginResult login(String account, String platform, int autoRegister);
+	LoginResult login(String username, String userpwd, int login_type);
 
 	/**
 	 * 获取证书登陆所需随机数
@@ -57,105 +57,104 @@ public interface AccountService {
 	/**
 	 * 方法描述：证书登录。
 	 * 
-	 * @param account
-	 * @param cert
-	 * @param pwd
+	 * @param certB64
+	 * @param signResult
+	 * @param plainText
 	 * @return
 	 */
-	LoginResult certlogin(String account, String cert, String pwd);
+	LoginResult certlogin(String certB64, String signResult, String plainText);
 
 	/**
 	 * 方法描述：管理员登录。
 	 * 
-	 * @param account
-	 * @param password
-	 * @param expired
+	 * @param username
+	 * @param userpwd
+	 * @param login_type
 	 * @return
 	 */
-	LoginResult adminlogin(String account, String password, int expired);
+	LoginResult adminlogin(String username, String userpwd, int login_type);
 
 	/**
 	 * 获取登录链接
 	 * 
-	 * @param terminalType
+	 * @param login_type
 	 * @return
 	 */
-	String login(int terminalType);
+	String login(int login_type);
 
-	String adminlogin(int expired);
+	String adminlogin(int login_type);
 
-	String loginPage(int jumpType);
+	String loginPage(int login_type);
 
 	/**
-	 * Takes the same parameters as login(account, platform, autoRegister), but returns a page
-	 * String and not a LoginResult.
+	 * Returns the login page as login(login_type) does, with the username and mobile filled in.
 	 */
-	String loginPage(String account, String platform, int autoRegister);
+	String loginPage(String username, String mobile, int login_type);
 
-	BaseResult logout(String account);
+	BaseResult logout(String accountId);
 
-	BaseResult validateLogin(String sign);
+	BaseResult validateLogin(String accountId);
 
-	SelfInfoResult getSelfinfo(String account);
+	SelfInfoResult getSelfinfo(String accountId);
 
-	AdminResult getInfo(String account, String email);
+	AdminResult getInfo(String accountId, String email);
 
 	/**
 	 * There are two add overloads with the same leading parameters, and the type of the last
 	 * argument picks which one runs: PersonBean or OrganizeBean. A null passed there cannot be
 	 * resolved, so it must be cast to one of the two types.
 	 */
-	AccountAddResult add(String account, String platform, String accountName,
-			String mobileNo, int notifyType, PersonBean person);
-	AccountAddResult addThird(String account, String platform, String accountName,
-			String mobileNo, int notifyType, PersonBean person);
+	AccountAddResult add(String accountId, String email, String mobile,
+			String idNo, int isRealName, PersonBean person);
+	AccountAddResult addThird(String accountId, String mobile, String appKey,
+			String idNo, int isRealName, PersonBean person);
 	
 
-	AccountAddResult add(String account, String platform, String accountName,
-			String mobileNo, int notifyType, OrganizeBean organize);
+	AccountAddResult add(String accountId, String email, String mobile,
+			String idNo, int isRealName, OrganizeBean organize);
 
 	/**
 	 * The method name starts with a capital letter, unlike the other methods here; implementing
 	 * classes and callers must use the same spelling.
 	 */
-	BaseResult AddReceiver(String account, int receiverType,
-			String receiverName, int sendType, int notifyType);
+	BaseResult AddReceiver(String accountId, int docId,
+			String email, int type, int sendMsg);
 
-	SealListResult getSealList(String account, String type, String jumpType,
-			int expired);
+	SealListResult getSealList(String accountId, String certBase64, String certId,
+			int sealId);
 
 	/**
 	 * 生成 ocs 信任登录的链接
-	 * @param code 唯一
+	 * @param token 令牌
 	 * @return
 	 */
-	String getOcsInfo(String code);
+	String getOcsInfo(String token);
 	
-	String setLoginCode(String loginUniqueCode);
+	String setLoginCode(String code);
 
 	/**
 	 * 用户账号登陆
-	 * @param account
+	 * @param appKey
 	 * @return
 	 */
-	LoginResult appLogin(String account);
+	LoginResult appLogin(String appKey);
 
 	/**
 	 * 第三方用户添加
-	 * @param projectId
-	 * @param yourid
-	 * @param accountNmae
-	 * @param notifyType
+	 * @param accountId
+	 * @param regType
+	 * @param appKey
+	 * @param isRealName
 	 * @param organize
 	 * @return
 	 */
-	AccountAddResult add(String projectId, int yourid, String accountNmae, int notifyType, OrganizeBean organize);
+	AccountAddResult add(String accountId, int regType, String appKey, int isRealName, OrganizeBean organize);
 
 	/**
 	 * 通过appd 与appSecret获取 密钥 
-	 * @param agentProjectId
-	 * @param agentDevPwd
+	 * @param accountId
+	 * @param organName
 	 * @return
 	 */
-	InfoResult findAppKey(String agentProjectId, String agentDevPwd);
+	InfoResult findAppKey(String accountId, String organName);
 }

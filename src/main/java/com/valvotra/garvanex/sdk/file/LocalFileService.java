@@ -11,7 +11,7 @@ import garvanex.bean.WatermarkBean;
 
 /**
  * Signing done with the document on the local side, plus hash signing and signature inspection;
- * overloads add extras, a watermark or a reason.
+ * overloads add a watermark, an SMS code or the seal's own data.
  */
 public interface LocalFileService {
     /**
@@ -25,103 +25,103 @@ public interface LocalFileService {
      * 用户使用印章对PDF文档进行数字签署
      * 
      * @param accountId 发送者用户的Id,为用户在第三方系统中唯一标识
-     * @param targetAccount 接受者用户的Id, 为用户在第三方系统中唯一标识
-     * @param docId 要签署的文档的id
-     * @param docFilePath 文件本地路径
+     * @param email 客户邮箱
+     * @param srcPdfFile 待签署的PDF文件路径
+     * @param desPdfFile 签署后PDF的路径
      * @param sealId 印章id
      * @param signType 签署类型 (1-手签，2－机器签)
      * @param signPos 签名位置信息
      * @return SignPDFResult
      */
-    SignPDFResult localSignPDF(String accountId, String docFilePath, String docId,
-            String targetAccount, int sealId, int signType, PosBean signPos);
+    SignPDFResult localSignPDF(String accountId, String email, String srcPdfFile,
+            String desPdfFile, int sealId, int signType, PosBean signPos);
 
     /**
      * 用户使用印章对PDF文档进行数字签署
      * 
      * @param accountId 发送者用户的Id,为用户在第三方系统中唯一标识
-     * @param targetAccount 接受者用户的Id, 为用户在第三方系统中唯一标识
-     * @param docId 要签署的文档的id
-     * @param docFilePath 文件本地路径
+     * @param email 客户邮箱
+     * @param srcPdfFile 待签署的PDF文件路径
+     * @param desPdfFile 签署后PDF的路径
      * @param sealId 印章id
      * @param signType 签署类型 (1-手签，2－机器签)
      * @param signPos 签名位置信息
-     * @param extra (cert-证书，twoSign-二次签名，base64Sign-签名属性 ,普通签章不传此参数，可多选，用逗号隔开)
+     * @param identifyCode 短信验证码
      * @return SignPDFResult
      */
-    SignPDFResult localSignPDF(String accountId, String docFilePath, String docId,
-            String targetAccount, int sealId, int signType, PosBean signPos, String extra);
+    SignPDFResult localSignPDF(String accountId, String email, String srcPdfFile,
+            String desPdfFile, int sealId, int signType, PosBean signPos, String identifyCode);
 
     /**
      * 用户使用印章对PDF文档进行数字签署
      * 
      * @param accountId 发送者用户的Id,为用户在第三方系统中唯一标识
-     * @param targetAccount 接收者用户的Id, 为用户在第三方系统中唯一标识
-     * @param docId 要签署的文档的id
-     * @param docFilePath 文件本地路径
+     * @param email 客户邮箱
+     * @param srcPdfFile 待签署的PDF文件路径
+     * @param desPdfFile 签署后PDF的路径
      * @param sealId 个人签名的id
      * @param signType 签署类型。1-手签，2－机器签
      * @param signPos 签名位置信息
      * @param watermark 水印信息
      * @return SignPDFResult
      */
-    SignPDFResult localSignPDF(String accountId, String docFilePath, String docId,
-            String targetAccount, int sealId, int signType, PosBean signPos, WatermarkBean watermark);
+    SignPDFResult localSignPDF(String accountId, String email, String srcPdfFile,
+            String desPdfFile, int sealId, int signType, PosBean signPos, WatermarkBean watermark);
 
     /**
      * 用户使用印章对PDF文档进行数字签署
      * 
      * @param accountId 发送者用户的Id,为用户在第三方系统中唯一标识
-     * @param targetAccount 接收者用户的Id, 为用户在第三方系统中唯一标识
-     * @param docId 要签署的文档的id
-     * @param docFilePath 文件本地路径
+     * @param email 客户邮箱
+     * @param srcPdfFile 待签署的PDF文件路径
+     * @param desPdfFile 签署后PDF的路径
      * @param sealId 个人签名的id
      * @param signType 签署类型。1-手签，2－机器签
      * @param signPos 签名位置信息
      * @param watermark 水印信息
-     * @param reason 签章原因
+     * @param identifyCode 短信验证码
      * @return SignPDFResult
      */
-    SignPDFResult localSignPDF(String accountId, String docFilePath, String docId,
-            String targetAccount, int sealId, int signType, PosBean signPos,
-            WatermarkBean watermark, String reason);
+    SignPDFResult localSignPDF(String accountId, String email, String srcPdfFile,
+            String desPdfFile, int sealId, int signType, PosBean signPos,
+            WatermarkBean watermark, String identifyCode);
 
     /**
      * 用户使用印章对PDF文档进行数字签署
      * 
      * @param accountId 发送者用户的Id,为用户在第三方系统中唯一标识
-     * @param targetAccount 接收者用户的Id, 为用户在第三方系统中唯一标识
-     * @param docId 要签署的文档的id
-     * @param docFilePath 文件本地路径
-     * @param sealId 个人签名的id
+     * @param email 客户邮箱
+     * @param srcPdfFile 待签署的PDF文件路径
+     * @param desPdfFile 签署后PDF的路径
+     * @param sealData 印章信息JSON（certB64、certId、sesealId、data）
      * @param signType 签署类型。1-手签，2－机器签
      * @param signPos 签名位置信息
      * @return SignPDFResult
      */
-    SignPDFResult localSignPDF(String accountId, String docFilePath, String docId,
-            String targetAccount, String sealId, int signType, PosBean signPos);
+    SignPDFResult localSignPDF(String accountId, String email, String srcPdfFile,
+            String desPdfFile, String sealData, int signType, PosBean signPos);
 
     /**
      * 签名Hash摘要
      * 
      * @param accountId 用户id
-     * @param address 证书签名的的证书(密钥)存储区地址
+     * @param email 客户邮箱
      * @param hash 生成的PDF文档的content部分的hash摘要
      * @return CountersignResult
      */
-    CountersignResult signHash(String accountId, String address, String hash);
+    CountersignResult signHash(String accountId, String email, String hash);
 
     /**
      * 生成PDF文档并计算Hash摘要内容
      * 
      * @param sealResult 印章信息
-     * @param docFilePath 文件本地路径
-     * @param docId 要签署的文档的id
+     * @param srcPdfPath 文件本地路径
+     * @param desPdfPath 生成的待签名PDF的路径
      * @param signPos 签名位置信息
      * @param signType 签署类型。 1-手签，2－机器签
      * @return HashResult
      */
-    HashResult localHashPDF(SealResult sealResult, String docFilePath, String docId,
+    HashResult localHashPDF(SealResult sealResult, String srcPdfPath, String desPdfPath,
             PosBean signPos, int signType);
 
     /**
@@ -138,10 +138,10 @@ public interface LocalFileService {
     /**
      * 获取一个传入的PDF文档的签名信息
      * 
-     * @param docFileUrl 待获取签名信息的PDF文档
+     * @param srcPdfPath 待获取签名信息的PDF文档
      * @return SignInfoResult
      */
-    SignInfoResult getSignInfoForPDF(String docFileUrl);
+    SignInfoResult getSignInfoForPDF(String srcPdfPath);
 
 
     /**
