@@ -67,7 +67,7 @@ class ServiceJobsTest {
 		assertEquals(0, new JSONObject(notifier.signNotify(otherId, "seal", "{}", "c9", url, Oauth2Config.getProject_id()))
 				.getInt("errCode"));
 		assertEquals("c9", new JSONObject(StandIn.code(url)).getString("customNum"));
-		assertEquals(otherId, new JSONObject(StandIn.code(url)).getString("accountId"), "signNotify is for accountIds");
+		assertEquals(otherId, new JSONObject(StandIn.code(url)).getString("accountId"), "signNotify is for its accountId");
 
 		String form = URLDecoder.decode(notifier.getSyncNotify(Notifier.NotifyType.Seal, "http://localhost/sync"), "utf-8");
 		JSONObject returned = new JSONObject(StandIn.fields(form).get("esign_return"));

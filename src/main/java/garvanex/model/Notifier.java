@@ -146,7 +146,7 @@ public class Notifier extends WebBase {
 	 * 
 	 * signNotify Send signature callback interface
 	 * 
-	 * @param accountIds
+	 * @param accountId
 	 *            customer identity
 	 * @param action
 	 *            return type name
@@ -154,17 +154,17 @@ public class Notifier extends WebBase {
 	 *            callback json data
 	 * @param customNum
 	 *            Customer Stream
-	 * @param notifyUrls
+	 * @param notifyUrl
 	 *            Server-side callback address
 	 * @param projectId
 	 *            Item ID
 	 * @return String json sting
 	 */
-	public final String signNotify(String accountIds, String action,
-			String jsonContent, String customNum, String notifyUrls,
+	public final String signNotify(String accountId, String action,
+			String jsonContent, String customNum, String notifyUrl,
 			String projectId) {
 		String ret = "";
-		String token = this.getToken(accountIds);
+		String token = this.getToken(accountId);
 		String md5 = MD5Util.md5(equipId + token);
 		JSONObject content = new JSONObject();
 		try {
@@ -174,7 +174,7 @@ public class Notifier extends WebBase {
 			content.put("action", action);
 			content.put("content", jsonContent);
 			content.put("customNum", customNum);
-			content.put("notifyUrl", notifyUrls);
+			content.put("notifyUrl", notifyUrl);
 			content.put("projectId", projectId);
 			JSONObject jsonObj = client.postBody(Oauth2Config.getAddNotifyUrl(),
 					content, false).asJSONObject();

@@ -13,10 +13,7 @@ public class WebDoc extends WebBase{
 	protected static final String DOCID = "docId";
 	protected static final String PAGENUM = "pageNum";
 	protected static final String STARTINDEX = "startIndex";
-	/**
-	 * The constant is named PAGESIGN but holds the key "pageSize".
-	 */
-	protected static final String PAGESIGN = "pageSize";
+	protected static final String PAGESIZE = "pageSize";
 	protected static final String DOCNAME = "docName";
 	/**
 	 * 
@@ -180,7 +177,7 @@ public class WebDoc extends WebBase{
 			// startIndex and pageSize are passed through unchecked; the server decides what
 			// out-of-range values return.
 			content.put(STARTINDEX, startIndex);
-			content.put(PAGESIGN, pageSize);
+			content.put(PAGESIZE, pageSize);
 			content.put(DOCNAME, docName);
 			JSONObject jsonObj = client.postBody(config.getGetTypeDocListUrl(), 
 					content, false).asJSONObject();

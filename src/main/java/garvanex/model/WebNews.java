@@ -7,7 +7,7 @@ import garvanex.util.StringUtil;
 
 public class WebNews extends WebBase{
 	protected static final String STARTINDEX = "startIndex";
-	protected static final String PAGESIGN = "pageSize";
+	protected static final String PAGESIZE = "pageSize";
 	/**
 	 * 
 	 * <p>说明:获取新闻列表</p>
@@ -29,7 +29,7 @@ public class WebNews extends WebBase{
 					? this.equipId : client_equipId);
 			// startIndex and pageSize are sent unchecked, with the same keys that WebDoc uses.
 			content.put(STARTINDEX, startIndex);
-			content.put(PAGESIGN, pageSize);
+			content.put(PAGESIZE, pageSize);
 			JSONObject jsonObj = client.postBody(config.findNewsUrl, 
 					content, false).asJSONObject();
 			ret = jsonObj.toString();
