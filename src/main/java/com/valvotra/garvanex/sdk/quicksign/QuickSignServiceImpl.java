@@ -14,7 +14,6 @@ import java.util.Map;
 
 import net.sf.json.JSONObject;
 
-import org.omg.CORBA.Environment;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -31,7 +30,7 @@ import garvanex.util.StringUtil;
  */
 public class QuickSignServiceImpl extends Oauth2 implements QuickSignService {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(Environment.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(QuickSignServiceImpl.class);
 
     LocalFileService localFileService;
     AccountService accountService;
