@@ -1,5 +1,5 @@
 /*
- * Stand-in for the electronic-signature platform, part 2 (see PlatformStandIn): documents,
+ * The document side of the platform stand-in (see PlatformStandIn): documents,
  * seals, certificates, signing and time-stamps, kept in memory. The work is handed on to PDFBox,
  * BouncyCastle and java.awt.
  *

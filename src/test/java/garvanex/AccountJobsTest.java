@@ -30,7 +30,7 @@ import garvanex.model.WebEmail;
 import garvanex.model.WebMobile;
 import garvanex.model.WebOrganize;
 
-/** Jobs 6 to 10: account data and creation, account checks, SMS codes, e-mail, authorisations. */
+/** Account data and creation, account checks, SMS codes, e-mail, authorisations. */
 class AccountJobsTest {
 
 	@BeforeAll

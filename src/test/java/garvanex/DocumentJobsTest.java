@@ -36,7 +36,7 @@ import com.valvotra.garvanex.sdk.file.FileServiceImpl;
 import garvanex.bean.PosBean;
 import garvanex.model.WebDoc;
 
-/** Jobs 11 to 13: documents, contracts, signing on the platform. */
+/** Documents, contracts, signing on the platform. */
 class DocumentJobsTest {
 
 	@BeforeAll

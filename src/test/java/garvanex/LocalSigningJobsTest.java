@@ -35,7 +35,7 @@ import garvanex.model.LocalFile;
 import garvanex.model.QuickSign;
 import garvanex.util.Oauth2Config;
 
-/** Jobs 14 to 17: local signing, two-step signing, signature inspection, quick-sign pages. */
+/** Local signing, two-step signing, signature inspection, quick-sign pages. */
 class LocalSigningJobsTest {
 
 	@BeforeAll

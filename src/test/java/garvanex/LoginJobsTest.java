@@ -32,7 +32,7 @@ import garvanex.model.WebBase;
 import garvanex.model.WebCert;
 import garvanex.util.Oauth2Config;
 
-/** Jobs 1 to 5: project setup, code exchange, direct logins, login pages, session. */
+/** Project setup, code exchange, direct logins, login pages, session. */
 class LoginJobsTest {
 
 	@BeforeAll

@@ -34,7 +34,7 @@ import garvanex.model.WebSealManage;
 import garvanex.util.JsonMapper;
 import garvanex.util.MD5Util;
 
-/** Jobs 18 and 19: seals and certificates. */
+/** Seals and certificates. */
 class SealCertJobsTest {
 
 	@BeforeAll

@@ -26,7 +26,7 @@ import garvanex.model.WebOrders;
 import garvanex.util.HardwareUtil;
 import garvanex.util.Oauth2Config;
 
-/** Jobs 20 to 22 and 24: sign log, notifications, messages, news and orders, the main methods. */
+/** Sign log, notifications, messages, news and orders, the main methods. */
 class ServiceJobsTest {
 
 	@BeforeAll
