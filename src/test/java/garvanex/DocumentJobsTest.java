@@ -143,7 +143,7 @@ class DocumentJobsTest {
 		String signResult = new JSONObject(files.signHash(userId, "", hash)).getString("signResult");
 		CMSSignedData cms = new CMSSignedData(new CMSProcessableByteArray(content), Base64.getDecoder().decode(signResult));
 		SignerInformation signer = cms.getSignerInfos().getSigners().iterator().next();
-		X509CertificateHolder cert = (X509CertificateHolder) cms.getCertificates().getMatches(null).iterator().next();
+		X509CertificateHolder cert = cms.getCertificates().getMatches(null).iterator().next();
 		assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
 		assertEquals(1003, new JSONObject(files.signHash(userId, "", "short")).getInt("errCode"));
 
